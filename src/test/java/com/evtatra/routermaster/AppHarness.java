@@ -1,0 +1,147 @@
+package com.evtatra.routermaster;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * What the phone and the host give the app under Robolectric: Wi-Fi up (DHCP gateway 127.0.0.1,
+ * this phone 127.0.0.2), the main looper run while the app works, and the screens it starts.
+ */
+public class AppHarness {
+	public static final String SSID = "Home";
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	public static void wifiUp() {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		WifiManager wm = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(SSID);
+		shadowOf(wm).setConnectionInfo(info);
+		DhcpInfo d = new DhcpInfo();
+		d.gateway = 0x0100007f;
+		d.ipAddress = 0x0200007f;
+		shadowOf(wm).setDhcpInfo(d);
+	}
+
+	public static void wifiDown() {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	/** Runs the main looper until the condition holds; false after the timeout. */
+	public static boolean idleUntil(long timeoutMs, Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return true;
+				}
+				if (System.currentTimeMillis() > end) {
+					return false;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Runs the main looper for a while. */
+	public static void idleFor(long ms) {
+		idleUntil(ms, new Callable<Boolean>() {
+			public Boolean call() {
+				return false;
+			}
+		});
+	}
+
+	/** Opens the screen the app started last, as the host would. */
+	public static Activity startNext() {
+		Intent it = shadowOf(app()).getNextStartedActivity();
+		if (it == null) {
+			return null;
+		}
+		return (Activity) Robolectric.buildActivity(activityClass(it), it).setup().get();
+	}
+
+	/** Waits for the app to start a screen of this class and opens it. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T waitFor(final Class<T> cls, long timeoutMs) {
+		final Intent[] found = new Intent[1];
+		idleUntil(timeoutMs, new Callable<Boolean>() {
+			public Boolean call() {
+				Intent it;
+				while ((it = shadowOf(app()).getNextStartedActivity()) != null) {
+					if (it.getComponent() != null && it.getComponent().getClassName().equals(cls.getName())) {
+						found[0] = it;
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		if (found[0] == null) {
+			return null;
+		}
+		return (T) Robolectric.buildActivity(cls, found[0]).setup().get();
+	}
+
+	@SuppressWarnings("unchecked")
+	static Class<? extends Activity> activityClass(Intent it) {
+		try {
+			return (Class<? extends Activity>) Class.forName(it.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The text of every shown TextView (buttons too), one a line. */
+	public static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb);
+		return sb.toString();
+	}
+
+	static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			sb.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), sb);
+			}
+		}
+	}
+}
