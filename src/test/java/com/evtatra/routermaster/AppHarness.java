@@ -16,7 +16,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evtatra.routermaster.core.app.AppSharePre;
+import com.evtatra.routermaster.core2.RouterManager;
+import com.evtatra.routermaster.ui.StartActivity;
+import com.evtatra.routermaster.util.NetworkUtil;
+import com.evtatra.routermaster.util.RouterHttpHelper;
+
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,12 +57,25 @@ public class AppHarness {
 		shadowOf(wm).setDhcpInfo(d);
 	}
 
+	/** Saves the account and password for this Wi-Fi, as a login before would have. */
+	public static void saveAccount(String account, String pwd) {
+		AppSharePre.getInstance().getWifiNameSp(NetworkUtil.getWifiSSID(app())).edit()
+				.putString("wifi_account", account).putString("wifi_password", pwd).commit();
+	}
+
+	/** Starts the launcher screen with no router known yet, as a fresh start of the app. */
+	public static StartActivity launch() {
+		RouterManager.getInstacne().setCurRouter(null);
+		RouterHttpHelper.sBaseRouterHelper = null;
+		return Robolectric.buildActivity(StartActivity.class).setup().get();
+	}
+
 	public static void wifiDown() {
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
-	/** Runs the main looper until the condition holds; false after the timeout. */
+	/** Runs the main looper, its clock keeping pace with real time, until the condition holds; false after the timeout. */
 	public static boolean idleUntil(long timeoutMs, Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + timeoutMs;
 		try {
@@ -68,6 +88,7 @@ public class AppHarness {
 					return false;
 				}
 				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
@@ -121,6 +142,13 @@ public class AppHarness {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Lays out a list so that its rows are bound. */
+	public static void layout(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 1080, 4000);
 	}
 
 	/** The text of every shown TextView (buttons too), one a line. */

@@ -1,0 +1,140 @@
+package com.evtatra.routermaster.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.evtatra.routermaster.AppHarness;
+import com.evtatra.routermaster.R;
+import com.evtatra.routermaster.core.app.AppSharePre;
+import com.evtatra.routermaster.ui.login.LoginActivity;
+import com.evtatra.routermaster.util.NetworkUtil;
+import com.evtatra.routermaster.util.Ping;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.RouterStandIn;
+
+/** J1 start, J2 login, J3 device list, against the TP-LINK stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartLoginDeviceListTest {
+	RouterStandIn router;
+
+	@Before
+	public void setUp() {
+		AppHarness.wifiUp();
+		router = RouterStandIn.start("TP-LINK", 80);
+	}
+
+	@After
+	public void tearDown() {
+		router.stop();
+	}
+
+	@Test
+	public void startWithoutSavedAccountOpensLogin() {
+		StartActivity start = AppHarness.launch();
+		assertNotNull(AppHarness.waitFor(LoginActivity.class, 15000));
+		assertTrue(AppHarness.texts(start.getWindow().getDecorView()).contains("搜索路由器成功"));
+	}
+
+	@Implements(Ping.class)
+	public static class ShadowUnreachablePing {
+		@Implementation
+		public boolean isReachable() {
+			return false;
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowUnreachablePing.class)
+	public void startWithoutNetworkShowsItAndTheExitButtonLeaves() {
+		final StartActivity start = AppHarness.launch();
+		final View exit = start.findViewById(R.id.btnExit);
+		assertTrue(AppHarness.idleUntil(5000, new Callable<Boolean>() {
+			public Boolean call() {
+				return exit.getVisibility() == View.VISIBLE;
+			}
+		}));
+		assertTrue(AppHarness.texts(start.getWindow().getDecorView()).contains("当前网络不通畅..."));
+		exit.performClick();
+		assertTrue(start.isFinishing());
+	}
+
+	@Test
+	public void loginSavesTheAccountForTheWifiAndOpensTheDeviceList() {
+		AppHarness.launch();
+		LoginActivity login = AppHarness.waitFor(LoginActivity.class, 15000);
+		login(login, "admin", "wrong");
+		assertTrue(AppHarness.idleUntil(10000, toastIs("登录失败")));
+		login(login, "admin", "admin");
+		assertNotNull(AppHarness.waitFor(DeviceListActivity.class, 10000));
+		assertEquals("admin", AppSharePre.getInstance().getWifiNameSp(NetworkUtil.getWifiSSID(login))
+				.getString("wifi_password", null));
+	}
+
+	@Test
+	public void loginOffWifiWarnsAndBackTwiceLeaves() {
+		AppHarness.wifiDown();
+		LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertTrue(AppHarness.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("设置网络"));
+		login.onBackPressed();
+		assertFalse(login.isFinishing());
+		login.onBackPressed();
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void deviceListShowsTheRoutersClientsLimitedFirst() {
+		AppHarness.saveAccount("admin", "admin");
+		AppHarness.launch();
+		DeviceListActivity list = AppHarness.waitFor(DeviceListActivity.class, 15000);
+		assertNotNull(list);
+		final RecyclerView rv = (RecyclerView) list.findViewById(R.id.recyclerView);
+		assertTrue(AppHarness.idleUntil(10000, new Callable<Boolean>() {
+			public Boolean call() {
+				return rv.getAdapter().getItemCount() == 4;
+			}
+		}));
+		AppHarness.layout(rv);
+		assertTrue(AppHarness.texts(list.getWindow().getDecorView()).contains("网络-\"Home\""));
+		String first = AppHarness.texts(rv.getChildAt(0));
+		assertTrue(first, first.startsWith("已受限设备：\n设备类型：华为\n设备名：HuaweiPad\n[127.0.0.4][00-E0-FC-00-00-04]\n取消限制"));
+		String second = AppHarness.texts(rv.getChildAt(1));
+		assertTrue(second, second.startsWith("未受限设备：\n设备类型：[我的设备]小米\n设备名：MyPhone"));
+		assertFalse(AppHarness.texts(rv.getChildAt(2)).contains("未受限设备"));
+		ImageView icon = (ImageView) rv.getChildAt(1).findViewById(R.id.ivDeviceIcon);
+		assertEquals(R.drawable.xiaomi, shadowOf(icon.getDrawable()).getCreatedFromResId());
+	}
+
+	static Callable<Boolean> toastIs(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		};
+	}
+
+	static void login(LoginActivity login, String account, String pwd) {
+		((android.widget.EditText) login.findViewById(R.id.edtLoginAccount)).setText(account);
+		((android.widget.EditText) login.findViewById(R.id.edtLoginPwd)).setText(pwd);
+		login.findViewById(R.id.btnLogin).performClick();
+	}
+}
