@@ -91,8 +91,11 @@ public class StartLoginDeviceListTest {
 	}
 
 	@Test
-	public void loginOffWifiWarnsAndBackTwiceLeaves() {
+	public void loginOffWifiWarnsAndBackTwiceLeaves() throws Exception {
 		AppHarness.wifiDown();
+		java.lang.reflect.Field shown = NetworkUtil.class.getDeclaredField("netDialog");
+		shown.setAccessible(true);
+		shown.set(null, null); // the dialog an earlier test's screen kept
 		LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertTrue(AppHarness.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("设置网络"));
 		login.onBackPressed();
