@@ -355,12 +355,12 @@ public class DeviceListActivity extends BaseLockActivity {
         }
 
         void removeDeviceFromFirewall(DeviceListResult.DeviceInfo info) {
-            showProgressDialog();
             // Removal needs the filterId from the last load. Without one, the user is told the
-            // list has changed and is asked to retry.
+            // list has changed and is asked to retry; no progress dialog is left showing.
             if (TextUtils.isEmpty(info.filterId)) {
                 McToastUtil.show("列表内容已经改变，请重新进行操作");
             } else {
+                showProgressDialog();
                 IRouter router = RouterManager.getInstacne().getCurrentRouter();
                 router.removeDeviceFromFirewall(new OnRouterCallback2<BaseResult>() {
                     @Override
