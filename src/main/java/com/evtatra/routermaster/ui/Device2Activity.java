@@ -81,7 +81,7 @@ public class Device2Activity extends Activity {
                 device.getConnectionDevices(new OnRouterCallback2<DeviceListResult>() {
                     @Override
                     public void onResult(DeviceListResult result) {
-
+                        mAdapter.setData(result);
                     }
                 });
             }
@@ -244,7 +244,14 @@ public class Device2Activity extends Activity {
         }
 
         @Override
-        public Object getItem(int position) { return null;
+        public Object getItem(int position) {
+            JSONObject itemObject = new JSONObject();
+            try {
+                itemObject.put("mac", deviceListResult.list.get(position).mac);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return itemObject;
         }
 
         @Override

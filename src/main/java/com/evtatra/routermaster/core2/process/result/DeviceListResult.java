@@ -33,6 +33,10 @@ public class DeviceListResult extends BaseResult {
 			Boolean b = another.isLimit;
 			return -a.compareTo(b);
 		}
+		@Override
+		public String toString() {
+			return "DeviceInfo [deviceName=" + deviceName + ", mac=" + mac + ", ip=" + ip + "]";
+		}
 	}
 
 	@Override
