@@ -125,6 +125,7 @@ public class SSDPSearchService extends Service {
                         Message msg = new Message();
                         msg.what = 21;
                         msg.obj = reveiceMsg;
+                        mHandler.sendMessage(msg);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
