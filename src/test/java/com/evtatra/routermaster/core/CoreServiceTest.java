@@ -53,7 +53,7 @@ public class CoreServiceTest {
 		shown.setAccessible(true);
 		shown.set(null, null); // the dialog an earlier test's screen kept
 		RouterManager.getInstacne().setCurRouter(null);
-		Robolectric.buildActivity(LoginActivity.class).setup();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		final Dialog netDialog = ShadowDialog.getLatestDialog();
 		assertTrue(netDialog.isShowing());
 
@@ -75,5 +75,8 @@ public class CoreServiceTest {
 		}));
 		assertTrue(ShadowToast.showedToast("搜索路由器"));
 		assertFalse(netDialog.isShowing());
+		Field autoLogin = LoginActivity.class.getDeclaredField("isAutoLogin"); // set by this screen's message 100
+		autoLogin.setAccessible(true);
+		assertTrue(autoLogin.getBoolean(login));
 	}
 }
