@@ -12,8 +12,10 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evtatra.routermaster.core.app.AppSharePre;
@@ -25,10 +27,13 @@ import com.evtatra.routermaster.util.RouterHttpHelper;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import standin.RouterStandIn;
 
 /**
  * What the phone and the host give the app under Robolectric: Wi-Fi up (DHCP gateway 127.0.0.1,
@@ -36,6 +41,27 @@ import org.robolectric.shadows.ShadowWifiInfo;
  */
 public class AppHarness {
 	public static final String SSID = "Home";
+
+	/** Per test: Wi-Fi up and the router stand-in of this brand on 127.0.0.1:80. */
+	public static class RouterUp extends ExternalResource {
+		final String brand;
+		public RouterStandIn router;
+
+		public RouterUp(String brand) {
+			this.brand = brand;
+		}
+
+		@Override
+		protected void before() {
+			wifiUp();
+			router = RouterStandIn.start(brand, 80);
+		}
+
+		@Override
+		protected void after() {
+			router.stop();
+		}
+	}
 
 	public static Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -142,6 +168,27 @@ public class AppHarness {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Types the account and password into the login screen and presses login. */
+	public static void login(Activity login, String account, String pwd) {
+		((EditText) login.findViewById(R.id.edtLoginAccount)).setText(account);
+		((EditText) login.findViewById(R.id.edtLoginPwd)).setText(pwd);
+		login.findViewById(R.id.btnLogin).performClick();
+	}
+
+	/** Waits until the device list shows this many rows, and lays them out. */
+	public static RecyclerView waitForRows(Activity list, final int rows) {
+		final RecyclerView rv = (RecyclerView) list.findViewById(R.id.recyclerView);
+		if (!idleUntil(10000, new Callable<Boolean>() {
+			public Boolean call() {
+				return rv.getAdapter().getItemCount() == rows;
+			}
+		})) {
+			throw new AssertionError("the list shows " + rv.getAdapter().getItemCount() + " rows, not " + rows);
+		}
+		layout(rv);
+		return rv;
 	}
 
 	/** Lays out a list so that its rows are bound. */

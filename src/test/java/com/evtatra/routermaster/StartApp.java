@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.evtatra.routermaster.ui.DeviceListActivity;
 import com.evtatra.routermaster.ui.StartActivity;
@@ -59,10 +58,8 @@ public class StartApp {
 			}
 			print(screen);
 			if (screen instanceof LoginActivity && account != null && password != null && !typed) {
-				((EditText) screen.findViewById(R.id.edtLoginAccount)).setText(account);
-				((EditText) screen.findViewById(R.id.edtLoginPwd)).setText(password);
 				System.out.println(">> 输入账号密码，点击登录");
-				screen.findViewById(R.id.btnLogin).performClick();
+				AppHarness.login(screen, account, password);
 				typed = true;
 			}
 			if (screen instanceof DeviceListActivity

@@ -20,8 +20,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,22 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.RouterStandIn;
-
 /** J10: the system's connectivity broadcast makes an open login screen search the router again. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreServiceTest {
-	RouterStandIn router;
-
-	@Before
-	public void setUp() {
-		router = RouterStandIn.start("TP-LINK", 80);
-	}
-
-	@After
-	public void tearDown() {
-		router.stop();
-	}
+	@Rule
+	public final AppHarness.RouterUp up = new AppHarness.RouterUp("TP-LINK");
 
 	@Test
 	public void wifiComingUpMakesTheOpenLoginScreenSearchAgain() throws Exception {

@@ -18,31 +18,18 @@ import com.evtatra.routermaster.core.model.AppConfig;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.RouterStandIn;
-
 /** J14 Device2Activity against the TP-LINK stand-in, once the app has started and logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class Device2ActivityTest {
-	RouterStandIn router;
-
-	@Before
-	public void setUp() {
-		AppHarness.wifiUp();
-		router = RouterStandIn.start("TP-LINK", 80);
-	}
-
-	@After
-	public void tearDown() {
-		router.stop();
-	}
+	@Rule
+	public final AppHarness.RouterUp up = new AppHarness.RouterUp("TP-LINK");
 
 	@Test
 	public void devicesRenameAndBlacklist() throws Exception {
@@ -71,7 +58,7 @@ public class Device2ActivityTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(3), 3, 3);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(AppHarness.idleUntil(10000, StartLoginDeviceListTest.toastIs("加入黑名单成功")));
-		assertEquals("AA-BB-CC-00-00-05", router.macFilter.get(router.macFilter.size() - 1).mac);
+		assertEquals("AA-BB-CC-00-00-05", up.router.macFilter.get(up.router.macFilter.size() - 1).mac);
 		assertTrue(AppConfig.getInstance().getBlackList().has("AA-BB-CC-00-00-05"));
 		Device2Activity again = Robolectric.buildActivity(Device2Activity.class).setup().get();
 		assertEquals("黑名单\r\nAA-BB-CC-00-00-05", ((TextView) again.findViewById(R.id.blackList)).getText().toString());

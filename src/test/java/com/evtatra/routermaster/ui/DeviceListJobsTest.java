@@ -23,8 +23,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,18 +34,8 @@ import standin.RouterStandIn;
 /** J4 limit a device, J5 lift a limit, and the list's firewall and reload rules, against the TP-LINK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListJobsTest {
-	RouterStandIn router;
-
-	@Before
-	public void setUp() {
-		AppHarness.wifiUp();
-		router = RouterStandIn.start("TP-LINK", 80);
-	}
-
-	@After
-	public void tearDown() {
-		router.stop();
-	}
+	@Rule
+	public final AppHarness.RouterUp up = new AppHarness.RouterUp("TP-LINK");
 
 	@Test
 	public void limitingThisPhoneAsksTwiceThenTheRouterFiltersItAndTheListShowsItLimited() {
@@ -75,8 +64,8 @@ public class DeviceListJobsTest {
 
 	@Test
 	public void liftingALimitOnTheSecondFilterPageDeletesExactlyThatEntry() {
-		synchronized (router) {
-			router.macFilter.add(router.macFilter.remove(1));	// HuaweiPad becomes entry 2, on page 2
+		synchronized (up.router) {
+			up.router.macFilter.add(up.router.macFilter.remove(1));	// HuaweiPad becomes entry 2, on page 2
 		}
 		final DeviceListActivity list = openList();
 		RecyclerView rv = rows(list);
@@ -107,9 +96,9 @@ public class DeviceListJobsTest {
 	@Test
 	public void openingTheListEnablesTheRoutersFirewall() {
 		openList();
-		synchronized (router) {
-			assertTrue(router.firewall && router.macFilterOn);
-			assertEquals(0, router.macRule);
+		synchronized (up.router) {
+			assertTrue(up.router.firewall && up.router.macFilterOn);
+			assertEquals(0, up.router.macRule);
 		}
 	}
 
@@ -155,8 +144,8 @@ public class DeviceListJobsTest {
 
 	List<String> filterMacs() {
 		List<String> macs = new ArrayList<String>();
-		synchronized (router) {
-			for (RouterStandIn.MacEntry e : router.macFilter) {
+		synchronized (up.router) {
+			for (RouterStandIn.MacEntry e : up.router.macFilter) {
 				macs.add(e.mac);
 			}
 		}
@@ -164,8 +153,8 @@ public class DeviceListJobsTest {
 	}
 
 	void removeClient() {
-		synchronized (router) {
-			router.clients.remove(router.clients.size() - 1);
+		synchronized (up.router) {
+			up.router.clients.remove(up.router.clients.size() - 1);
 		}
 	}
 

@@ -19,8 +19,7 @@ import com.evtatra.routermaster.util.Ping;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +29,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.RouterStandIn;
-
 /** J1 start, J2 login, J3 device list, against the TP-LINK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginDeviceListTest {
-	RouterStandIn router;
-
-	@Before
-	public void setUp() {
-		AppHarness.wifiUp();
-		router = RouterStandIn.start("TP-LINK", 80);
-	}
-
-	@After
-	public void tearDown() {
-		router.stop();
-	}
+	@Rule
+	public final AppHarness.RouterUp up = new AppHarness.RouterUp("TP-LINK");
 
 	@Test
 	public void startWithoutSavedAccountOpensLogin() {
@@ -82,9 +69,9 @@ public class StartLoginDeviceListTest {
 	public void loginSavesTheAccountForTheWifiAndOpensTheDeviceList() {
 		AppHarness.launch();
 		LoginActivity login = AppHarness.waitFor(LoginActivity.class, 15000);
-		login(login, "admin", "wrong");
+		AppHarness.login(login, "admin", "wrong");
 		assertTrue(AppHarness.idleUntil(10000, toastIs("登录失败")));
-		login(login, "admin", "admin");
+		AppHarness.login(login, "admin", "admin");
 		assertNotNull(AppHarness.waitFor(DeviceListActivity.class, 10000));
 		assertEquals("admin", AppSharePre.getInstance().getWifiNameSp(NetworkUtil.getWifiSSID(login))
 				.getString("wifi_password", null));
@@ -110,13 +97,7 @@ public class StartLoginDeviceListTest {
 		AppHarness.launch();
 		DeviceListActivity list = AppHarness.waitFor(DeviceListActivity.class, 15000);
 		assertNotNull(list);
-		final RecyclerView rv = (RecyclerView) list.findViewById(R.id.recyclerView);
-		assertTrue(AppHarness.idleUntil(10000, new Callable<Boolean>() {
-			public Boolean call() {
-				return rv.getAdapter().getItemCount() == 4;
-			}
-		}));
-		AppHarness.layout(rv);
+		RecyclerView rv = AppHarness.waitForRows(list, 4);
 		assertTrue(AppHarness.texts(list.getWindow().getDecorView()).contains("网络-\"Home\""));
 		String first = AppHarness.texts(rv.getChildAt(0));
 		assertTrue(first, first.startsWith("已受限设备：\n设备类型：华为\n设备名：HuaweiPad\n[127.0.0.4][00-E0-FC-00-00-04]\n取消限制"));
@@ -133,11 +114,5 @@ public class StartLoginDeviceListTest {
 				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		};
-	}
-
-	static void login(LoginActivity login, String account, String pwd) {
-		((android.widget.EditText) login.findViewById(R.id.edtLoginAccount)).setText(account);
-		((android.widget.EditText) login.findViewById(R.id.edtLoginPwd)).setText(pwd);
-		login.findViewById(R.id.btnLogin).performClick();
 	}
 }

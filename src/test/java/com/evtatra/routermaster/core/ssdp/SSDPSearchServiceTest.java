@@ -24,8 +24,7 @@ import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,18 +38,8 @@ import standin.RouterStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SSDPSearchServiceTest {
-	RouterStandIn router;
-
-	@Before
-	public void setUp() {
-		AppHarness.wifiUp();
-		router = RouterStandIn.start("FAST", 80);
-	}
-
-	@After
-	public void tearDown() {
-		router.stop();
-	}
+	@Rule
+	public final AppHarness.RouterUp up = new AppHarness.RouterUp("FAST");
 
 	/**
 	 * The host runs the search service the app started (without onCreate, which opens the multicast

@@ -21,30 +21,17 @@ import com.umeng.fb.FeedbackStandInActivity;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.RouterStandIn;
-
 /** J6 settings: update check, feedback and log out, reached from the device list. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
-	RouterStandIn router;
-
-	@Before
-	public void setUp() {
-		AppHarness.wifiUp();
-		router = RouterStandIn.start("TP-LINK", 80);
-	}
-
-	@After
-	public void tearDown() {
-		router.stop();
-	}
+	@Rule
+	public final AppHarness.RouterUp up = new AppHarness.RouterUp("TP-LINK");
 
 	@Test
 	public void settingsChecksForUpdatesSendsFeedbackAndLogsOut() {

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.evtatra.routermaster.AppHarness;
 import com.evtatra.routermaster.R;
@@ -28,8 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,18 +38,8 @@ import standin.RouterStandIn;
 /** J12: a FAST router, found by SSDP, driven through FastRouter; and the rules of its replies. */
 @RunWith(RobolectricTestRunner.class)
 public class FastRouterTest {
-	RouterStandIn router;
-
-	@Before
-	public void setUp() {
-		AppHarness.wifiUp();
-		router = RouterStandIn.start("FAST", 80);
-	}
-
-	@After
-	public void tearDown() {
-		router.stop();
-	}
+	@Rule
+	public final AppHarness.RouterUp up = new AppHarness.RouterUp("FAST");
 
 	/** The list row of the device with this name, laid out afresh; null if it isn't shown. */
 	static View row(RecyclerView rv, String name) {
@@ -79,7 +67,7 @@ public class FastRouterTest {
 	}
 
 	RouterStandIn.Entry named(List<RouterStandIn.Entry> table, String key, String name) {
-		synchronized (router) {
+		synchronized (up.router) {
 			for (RouterStandIn.Entry e : table) {
 				if (name.equals(e.f.get(key))) {
 					return e;
@@ -106,33 +94,25 @@ public class FastRouterTest {
 			}
 		}));
 		SSDPSearchServiceTest.answerSearch(SSDPSearchServiceTest.searchStarted(10000), RouterStandIn.ssdpReply(80));
-		((EditText) login.findViewById(R.id.edtLoginAccount)).setText("admin");
-		((EditText) login.findViewById(R.id.edtLoginPwd)).setText("admin");
-		login.findViewById(R.id.btnLogin).performClick();
+		AppHarness.login(login, "admin", "admin");
 
 		DeviceListActivity list = AppHarness.waitFor(DeviceListActivity.class, 15000);
 		assertNotNull(list);
-		final RecyclerView rv = (RecyclerView) list.findViewById(R.id.recyclerView);
-		assertTrue(AppHarness.idleUntil(10000, new Callable<Boolean>() {
-			public Boolean call() {
-				return rv.getAdapter().getItemCount() == 4;
-			}
-		}));
-		AppHarness.layout(rv);
+		RecyclerView rv = AppHarness.waitForRows(list, 4);
 		String first = AppHarness.texts(rv.getChildAt(0));
 		assertTrue(first, first.startsWith("已受限设备：\n设备类型：华为\n设备名：HuaweiPad\n[127.0.0.4][00:E0:FC:00:00:04]\n取消限制"));
-		assertEquals("1", router.fastObjects.get("FIREWALL").get("enable"));
+		assertEquals("1", up.router.fastObjects.get("FIREWALL").get("enable"));
 
 		pressAndConfirm(rv, "MacBook");
 		assertTrue(AppHarness.idleUntil(10000, rowShows(rv, "MacBook", "取消限制")));
-		assertEquals("MacBook", named(router.fastRules, "ruleName", "MacBook").f.get("internalHostRef"));
-		assertEquals("00:1C:B3:00:00:03", named(router.fastHosts, "entryName", "MacBook").f.get("mac"));
+		assertEquals("MacBook", named(up.router.fastRules, "ruleName", "MacBook").f.get("internalHostRef"));
+		assertEquals("00:1C:B3:00:00:03", named(up.router.fastHosts, "entryName", "MacBook").f.get("mac"));
 
 		pressAndConfirm(rv, "MacBook");
 		assertTrue(AppHarness.idleUntil(10000, rowShows(rv, "MacBook", "添加限制")));
-		assertNull(named(router.fastRules, "ruleName", "MacBook"));
-		assertNull(named(router.fastHosts, "entryName", "MacBook"));
-		assertNotNull(named(router.fastRules, "ruleName", "HuaweiPad"));
+		assertNull(named(up.router.fastRules, "ruleName", "MacBook"));
+		assertNull(named(up.router.fastHosts, "entryName", "MacBook"));
+		assertNotNull(named(up.router.fastRules, "ruleName", "HuaweiPad"));
 	}
 
 	@Test
@@ -172,7 +152,7 @@ public class FastRouterTest {
 		FirewallFilterResult entries = fast.getConnectionDevicesStepThree(cur);
 		assertEquals(1, entries.list.size());
 		assertEquals("HuaweiPad", entries.list.get(0).desc);
-		assertEquals(named(router.fastHosts, "entryName", "HuaweiPad").id, entries.list.get(0).filterId);
+		assertEquals(named(up.router.fastHosts, "entryName", "HuaweiPad").id, entries.list.get(0).filterId);
 	}
 
 	static FirewallFilterResult.FilterDeviceInfo entry(String id, String name) {
