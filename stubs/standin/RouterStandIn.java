@@ -2,7 +2,7 @@
  * Stand-in for the home router (a device that can't be had here). Not part of the app.
  *
  * One small HTTP server on 127.0.0.1 playing one brand: TP-LINK (default), FAST, NETCORE or TENDA.
- * It serves the pages the app requests from that brand (see /work/shared/router-protocol.md),
+ * It serves the pages that each brand's code in src/main requests,
  * answered live from its own state: admin account, DHCP clients, MAC filter list (TP-LINK, NETCORE,
  * TENDA), FAST RULE/INTERNAL_HOST tables and objects (FIREWALL, ...), firewall flags, reboot count.
  * Every reply names the brand in "Server: <BRAND> stand-in" (and, on 401, in the Basic realm).
