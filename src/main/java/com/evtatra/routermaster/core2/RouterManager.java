@@ -84,6 +84,10 @@ public class RouterManager
             throws Throwable
         {
             McLog.i("%s-->%s",proxy.getClass(),method.getName());
+            // Object's own methods (toString, hashCode, equals) answer at once from the router.
+            if (method.getDeclaringClass() == Object.class) {
+                return method.invoke(impl, args);
+            }
             // The call runs later on a worker thread. Exceptions from the router are only logged
             // and never reach the caller.
             ThreadWorker.execute(new Runnable() {

@@ -151,12 +151,16 @@ public class EnvHelper {
 
 	/**
 	 * Reads the package name and version from an archive file rather than from the installed app.
+	 * A missing or unreadable archive gives an empty PackInfo.
 	 */
 	public static PackInfo getPackInfo(String fileName) {
 		PackInfo pkInfo = new PackInfo();
 
 		PackageInfo pkgInfo = mPackMgr.getPackageArchiveInfo(fileName,
 				PackageManager.GET_ACTIVITIES);
+		if (pkgInfo == null) {
+			return pkInfo;
+		}
 		pkInfo.mSelfPackName = pkgInfo.packageName;
 		pkInfo.mSelfVerCode = pkgInfo.versionCode;
 		pkInfo.mSelfVerName = pkgInfo.versionName;

@@ -118,16 +118,15 @@ public class FileHelper {
 			}
 
 			int pattern = 0;
-			// In append mode the auth field is not used; it only decides permissions for a new
-			// file.
+			// In append mode the auth field is not used. A new file is private to the app either
+			// way: other apps get no access to app storage, so AUTH_PUBLIC opens it no further.
 			if (mode == MODE_APPEND) {
 				pattern = Context.MODE_APPEND;
 			} else {
 				if (auth == AUTH_PRIVATE) {
 					pattern = Context.MODE_PRIVATE;
 				} else {
-					pattern = Context.MODE_WORLD_READABLE
-							| Context.MODE_WORLD_WRITEABLE;
+					pattern = Context.MODE_PRIVATE;
 				}
 			}
 
@@ -138,8 +137,8 @@ public class FileHelper {
 				return ret;
 			}
 
-			// Here fileName is used as given, while read resolves it against the SD card root.
-			File file = new File(fileName);
+			// Like read, fileName is resolved against the SD card root.
+			File file = new File(EnvHelper.getSDCardDir(), fileName);
 			// MODE_NEW deletes an existing file first so that the write starts empty.
 			if (mode == MODE_NEW && file.exists() && file.isFile()) {
 				if (!file.delete()) {
@@ -159,11 +158,14 @@ public class FileHelper {
 			fous = new FileOutputStream(file, append);
 			break;
 		default:
-			break;
+			return ret;
 		}
 
-		fous.write(content);
-		fous.close();
+		try {
+			fous.write(content);
+		} finally {
+			fous.close();
+		}
 		ret = true;
 
 		return ret;
@@ -198,17 +200,20 @@ public class FileHelper {
 			ByteArrayOutputStream bous = new ByteArrayOutputStream();
 			byte[] buf = new byte[1024];
 			int len = -1;
-			while (true) {
-				len = fins.read(buf);
-				if (len == -1) {
-					break;
-				}
+			try {
+				while (true) {
+					len = fins.read(buf);
+					if (len == -1) {
+						break;
+					}
 
-				bous.write(buf, 0, len);
+					bous.write(buf, 0, len);
+				}
+			} finally {
+				fins.close();
 			}
 
 			content = bous.toByteArray();
-			fins.close();
 			bous.close();
 		}
 

@@ -21,9 +21,9 @@ public class LockUtils {
     public final static String LOCK = "lock";
     public final static String LOCK_KEY = "lock_key";
     private static LockUtils instance = new LockUtils();
-    private boolean isLock;
+    private volatile boolean isLock;
     /*是否加锁状态*/
-    private int time;
+    private volatile int time;
     /*在后台的时间*/
 
     public static LockUtils getInstance() {

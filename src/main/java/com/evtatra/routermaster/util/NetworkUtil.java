@@ -53,9 +53,9 @@ public class NetworkUtil {
 				AppContext.getInstance().exitApp();
 			}
 		});
-		// Only the first dialog built is kept. Later calls still create a TwoButtonDialog, but
-		// they show the stored one, whose buttons use the context of that first call.
-		if (netDialog ==null){
+		// A dialog that is still showing is kept and not shown twice. Once it is gone (a button
+		// dismissed it, or its screen closed), the next call builds it anew on this call's context.
+		if (netDialog ==null || !netDialog.isShowing()){
 			netDialog = dialog.create();
 			// The user can only leave through one of the two buttons.
 			netDialog.setCancelable(false);
@@ -68,12 +68,11 @@ public class NetworkUtil {
 	}
 
 	public static void dismissNetDialog(){
-		// netDialog is cleared only if it was showing. A hidden one is kept and shown again by the
-		// next showNetDialog.
+		// netDialog is cleared whether or not it was showing, so it holds no closed screen.
 		if (netDialog != null && netDialog.isShowing()){
 			netDialog.dismiss();
-			netDialog =null;
 		}
+		netDialog =null;
 	}
 
 

@@ -57,6 +57,8 @@ public class Ping {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			if (mProcess != null)
+				mProcess.destroy();
 		}
 		return reachable;
 	}

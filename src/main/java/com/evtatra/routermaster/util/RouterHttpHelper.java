@@ -243,6 +243,8 @@ public class RouterHttpHelper {
                             // The check's client is released here because httpResult is reassigned
                             // inside the loop.
                             HttpHelper.destroyHttpClient(httpResult.client);
+                            // 8 stands unless one of the attempts shows monitoring on.
+                            msg.what = 8;
                             // 未开启则最多尝试三次
                             for (int num = 1; num <= 3; num++) {
                                 type = sBaseRouterHelper.getOpenMonitorType();
@@ -260,8 +262,8 @@ public class RouterHttpHelper {
                             }
                         }
                     } else {
-                        // 8 is sent only when the initial check request fails, not when the
-                        // enabling attempts fail.
+                        // 8 is sent when the check request fails, as when every enabling attempt
+                        // fails.
                         msg.what = 8;
                     }
                     handler.sendMessage(msg);

@@ -16,7 +16,7 @@ public class StrHelper {
     }
 
     public static boolean validPhone(String str) {
-        return valid(str) && str.matches("^1[3-8]+\\d{9}$");
+        return valid(str) && str.matches("^1[3-8]\\d{9}$");
     }
 
     /**

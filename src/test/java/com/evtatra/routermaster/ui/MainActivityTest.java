@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.EditText;
 
 import com.evtatra.routermaster.AppHarness;
 import com.evtatra.routermaster.R;
 import com.evtatra.routermaster.core.model.helper.BaseRouterHelper;
+import com.evtatra.routermaster.core.model.helper.TpLinkelper;
 import com.evtatra.routermaster.core2.RouterManager;
 import com.evtatra.routermaster.core2.router.RouterFactory;
 import com.evtatra.routermaster.util.RouterHttpHelper;
@@ -24,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.RouterStandIn;
 
-/** J13 the tool screen: TP-LINK through all its buttons; FAST, NETCORE, TENDA log in and read the router info. */
+/** J13 the tool screen: TP-LINK through all its buttons; FAST, NETCORE, TENDA log in and read the router info; the old API's flow monitor. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	RouterStandIn router;
@@ -82,12 +86,12 @@ public class MainActivityTest {
 		assertTrue(info, info.contains("\"hardware_version\":\"STANDIN-V1\"") && info.contains("\"ip\":\"127.0.0.1\""));
 
 		((EditText) main.findViewById(R.id.router_name)).setText("root");
-		((EditText) main.findViewById(R.id.router_pwd)).setText("secret");
+		((EditText) main.findViewById(R.id.router_pwd)).setText("se&c=t #1"); // reaches the router whole
 		assertEquals("修改密码成功", press(R.id.set_namepwd));
 		assertEquals("root", router.adminName);
-		assertEquals("secret", router.adminPwd);
+		assertEquals("se&c=t #1", router.adminPwd);
 		assertEquals("登录失败", login("admin", "admin"));
-		assertEquals("登录成功", login("root", "secret"));
+		assertEquals("登录成功", login("root", "se&c=t #1"));
 
 		assertEquals("正在重启", press(R.id.restart_router));
 		assertEquals(1, router.reboots);
@@ -128,5 +132,39 @@ public class MainActivityTest {
 		assertEquals("登录成功", login("admin", "admin"));
 		String info = press(R.id.router_info);
 		assertTrue(info, info.contains("\"hardware_version\":\"V1.0\"") && info.contains("\"ip\":\"127.0.0.1\""));
+
+		// the second change sends the password the first one set as the old one
+		((EditText) main.findViewById(R.id.router_name)).setText("admin");
+		for (String pwd : new String[] {"second", "third"}) {
+			((EditText) main.findViewById(R.id.router_pwd)).setText(pwd);
+			assertEquals("修改密码成功", press(R.id.set_namepwd));
+			assertEquals(pwd, router.adminPwd);
+		}
+	}
+
+	@Test
+	public void flowMonitorThatWillNotTurnOnAnswersFailure() {
+		open("TP-LINK");
+		press(R.id.kown_device);
+		assertEquals("登录成功", login("admin", "admin"));
+		RouterHttpHelper.sBaseRouterHelper = new TpLinkelper() {
+			@Override
+			public String getOpenMonitorUrl() {
+				return "http://127.0.0.1/userRpm/None.htm"; // each attempt to turn it on fails
+			}
+		};
+		final int[] what = {-1};
+		RouterHttpHelper.openFlowMonitor(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				what[0] = msg.what;
+			}
+		});
+		AppHarness.idleUntil(10000, new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return what[0] != -1;
+			}
+		});
+		assertEquals(8, what[0]);
 	}
 }

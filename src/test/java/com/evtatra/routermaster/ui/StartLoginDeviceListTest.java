@@ -3,9 +3,11 @@ package com.evtatra.routermaster.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -84,11 +86,18 @@ public class StartLoginDeviceListTest {
 		shown.setAccessible(true);
 		shown.set(null, null); // the dialog an earlier test's screen kept
 		LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
-		assertTrue(AppHarness.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("设置网络"));
+		Dialog warning = ShadowDialog.getLatestDialog();
+		assertTrue(AppHarness.texts(warning.getWindow().getDecorView()).contains("设置网络"));
+		warning.findViewById(R.id.btn_normal_dialog_ok).performClick(); // 设置网络 closes it
 		login.onBackPressed();
 		assertFalse(login.isFinishing());
 		login.onBackPressed();
 		assertTrue(login.isFinishing());
+
+		// a later screen off Wi-Fi warns with a dialog of its own, not the closed screen's
+		org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup();
+		assertNotSame(warning, ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -55,6 +55,15 @@ public class SSDPSearchService extends Service {
 
     }
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mTimer.cancel();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mReSocket != null) {
+            mReSocket.close();// 接收线程随之结束
+        }
+    }
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         mRequestNum = 0;
         mSendThread = new SendSearchIGDThread();
@@ -110,7 +119,9 @@ public class SSDPSearchService extends Service {
             String reveiceMsg;
             byte[] reBytes;
             DatagramPacket reDP;
-            while (true) {
+            // Without a socket (port 1900 could not be bound) or once it is closed there is
+            // nothing to receive.
+            while (mReSocket != null && !mReSocket.isClosed()) {
                 try {
                     {
                         reBytes = new byte[1024];
@@ -145,6 +156,8 @@ public class SSDPSearchService extends Service {
                 StringBuffer data;
                 mRequestNum++;
                 mSocket = new MulticastSocket();
+                // Replies come within MX (3 s); past that the thread ends and closes its socket.
+                mSocket.setSoTimeout(3000);
                 mSocket.joinGroup(mSSDPAddressIP4);
 
                 {
@@ -207,16 +220,23 @@ public class SSDPSearchService extends Service {
                     String ip = getIpByUrl(url);
                     BaseResp baseResp = HttpHelper.access(2, url, null, null);
                     McLog.e(baseResp.getErrorString());
-                    McLog.e("RESPONESE:" + baseResp.response.getStatusLine().getStatusCode());
+                    if (!baseResp.hasError()) {
+                        McLog.e("RESPONESE:" + baseResp.response.getStatusLine().getStatusCode());
+                    }
                     boolean isok = false;
                     if (baseResp.isHttpOk()) {
                         try {
                             SSDPDevice ssdpDevice = SSDPDevice.parseDevice(baseResp.response.getEntity().getContent());
+                            if (ssdpDevice == null) {// 不是设备描述
+                                HttpHelper.destroyHttpClient(baseResp.client);
+                                return false;
+                            }
                             McLog.e(ssdpDevice.toString());
                             RouterHttpHelper.sBaseRouterHelper = BaseRouterHelper.isKownRouter(ssdpDevice.getManufacturer(),ip);
                             RouterManager.getInstacne().
                                     setCurrentRouter(RouterFactory.isKownRouter(ssdpDevice.getManufacturer(), ip));
                             if(RouterHttpHelper.sBaseRouterHelper != null){
+                                HttpHelper.destroyHttpClient(baseResp.client);
                                 return true;
                             }
 
@@ -250,6 +270,9 @@ public class SSDPSearchService extends Service {
         String getIpByUrl(String url) {
             int startIndex = "http://".length();
             int endInde = url.indexOf(":", startIndex);
+            if (endInde == -1) {// 没有端口：主机名到路径或结尾为止
+                endInde = url.indexOf("/", startIndex) == -1 ? url.length() : url.indexOf("/", startIndex);
+            }
             String ip = url.substring(startIndex, endInde);
             return ip;
         }

@@ -7,6 +7,7 @@ import com.evtatra.routermaster.core2.process.BaseResp;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -132,8 +133,8 @@ public class MyHttpHelper {
         if (type == POST) {
             try {
                 // The request params are not sent for POST. A null body throws here and ends up as
-                // -6.
-                entity = new StringEntity(body);
+                // -6. The body is sent as UTF-8.
+                entity = new StringEntity(body, CHARSET);
                 request = new HttpPost(url);
                 ((HttpPost) request).setEntity(entity);
                 if (headers != null && !headers.isEmpty()) {
@@ -174,7 +175,9 @@ public class MyHttpHelper {
             }
         } else {
             // Keys and values are appended without URL encoding, in the map's iteration order. For
-            // example, {a=1, b=2} gives "?a=1&b=2".
+            // example, {a=1, b=2} gives "?a=1&b=2". Some values come already encoded (the GBK
+            // escapes of TP-LINK's Save and Reboot), so callers pass free text through
+            // encodeParam first.
             String p = "";
             if (params != null && !params.isEmpty()) {
                 Iterator<java.util.Map.Entry<String, String>> itr = params.entrySet().iterator();
@@ -190,16 +193,15 @@ public class MyHttpHelper {
                 }
             }
             Log.i("HttpHelper", "url = " + url + p);
-            // This line is outside the try block, so a malformed URL throws straight to the caller
-            // instead of setting an error code.
-            request = new HttpGet(url + p);
-            if (headers != null && !headers.isEmpty()) {
-                Set<String> ls = headers.keySet();
-                for (String key : ls) {
-                    request.setHeader(key, headers.get(key));
-                }
-            }
             try {
+                // A malformed URL throws here and ends up as -6, like any other failure.
+                request = new HttpGet(url + p);
+                if (headers != null && !headers.isEmpty()) {
+                    Set<String> ls = headers.keySet();
+                    for (String key : ls) {
+                        request.setHeader(key, headers.get(key));
+                    }
+                }
                 result.response = result.client.execute(request);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -227,6 +229,17 @@ public class MyHttpHelper {
             }
         }
         return result;
+    }
+
+    /**
+     * URL-encodes free text (a name, a password) for a GET param, in UTF-8.
+     */
+    public static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, CHARSET);
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**

@@ -22,6 +22,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -119,19 +120,25 @@ public class SSDPSearchServiceTest {
 		assertEquals("http://127.0.0.1:80/igd.xml", search.getLocationUrl("HTTP/1.1 200 OK\r\nLocation:  http://127.0.0.1:80/igd.xml \r\nEXT:\r\n"));
 		assertNull(search.getLocationUrl("HTTP/1.1 200 OK\r\nEXT:\r\n"));
 		assertEquals("127.0.0.1", search.getIpByUrl("http://127.0.0.1:8080/igd.xml"));
+		assertEquals("127.0.0.1", search.getIpByUrl("http://127.0.0.1/igd.xml")); // no port
 	}
 
 	@Test
-	public void replyWithoutARouterDescriptionIsNoRouter() {
+	public void replyWithoutARouterDescriptionIsNoRouter() throws Exception {
 		SSDPSearchService.SendSearchIGDThread search = Robolectric.buildService(SSDPSearchService.class).get().new SendSearchIGDThread();
 		RouterManager.getInstacne().setCurRouter(null);
 		RouterHttpHelper.sBaseRouterHelper = null;
 		RouterStandIn other = RouterStandIn.start("TENDA", 0); // answers 404 to a page it lacks
 		try {
 			assertFalse(search.isRouter("HTTP/1.1 200 OK\r\nLOCATION: http://127.0.0.1:" + other.httpPort + "/none.xml\r\n\r\n"));
+			// a page that is no device description (its login page)
+			assertFalse(search.isRouter("HTTP/1.1 200 OK\r\nLOCATION: http://127.0.0.1:" + other.httpPort + "/\r\n\r\n"));
 		} finally {
 			other.stop();
 		}
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		closed.close(); // nothing answers there
+		assertFalse(search.isRouter("HTTP/1.1 200 OK\r\nLOCATION: http://127.0.0.1:" + closed.getLocalPort() + "/igd.xml\r\n\r\n"));
 		assertFalse(search.isRouter("HTTP/1.1 404 Not Found\r\nLOCATION: http://127.0.0.1:80/igd.xml\r\n\r\n"));
 		assertFalse(search.isRouter("HTTP/1.1 200 OK\r\nEXT:\r\n\r\n"));
 		assertNull(RouterManager.getInstacne().getCurRouter());
@@ -195,7 +202,8 @@ public class SSDPSearchServiceTest {
 		SSDPSearchService service = Robolectric.buildService(SSDPSearchService.class).get();
 		MulticastSocket socket = new MulticastSocket(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0));
 		service.mReSocket = socket; // unicast on loopback only, no group joined; the thread keeps waiting on it, as in the app
-		service.new ReceiveMsgThread().start();
+		Thread receive = service.new ReceiveMsgThread();
+		receive.start();
 		String notify = "NOTIFY * HTTP/1.1\r\nLOCATION: http://127.0.0.1:80/igd.xml\r\nNTS: ssdp:alive\r\n\r\n";
 		DatagramSocket sender = new DatagramSocket();
 		sender.send(new DatagramPacket(notify.getBytes(), notify.length(), socket.getLocalSocketAddress()));
@@ -207,5 +215,10 @@ public class SSDPSearchServiceTest {
 		}));
 		assertEquals(1, lastSsdpBroadcast().getIntExtra("ssdp_stateCode", 0));
 		assertEquals(notify, lastSsdpBroadcast().getStringExtra("ssdp_key"));
+
+		service.onDestroy(); // releases the socket, and the thread ends
+		assertTrue(socket.isClosed());
+		receive.join(5000);
+		assertFalse(receive.isAlive());
 	}
 }

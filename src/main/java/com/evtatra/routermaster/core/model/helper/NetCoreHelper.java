@@ -417,7 +417,7 @@ public class NetCoreHelper extends BaseRouterHelper {
 					}
 				}
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | StringIndexOutOfBoundsException e) { // a page without the lists
 			e.printStackTrace();
 		}
 		
@@ -469,7 +469,7 @@ public class NetCoreHelper extends BaseRouterHelper {
 					
 				}
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | StringIndexOutOfBoundsException e) { // a page without the lists
 			e.printStackTrace();
 		}
 		

@@ -199,7 +199,7 @@ public class TendaHelper extends BaseRouterHelper {
         params.put("GO","system_password.asp");
         params.put("SYSPSC","1");
         params.put("CPW","admin");
-        params.put("SYSOPS","admin");
+        params.put("SYSOPS",oldMgrPwd);
         // SYSPS and SYSPS2 both carry the new password, as a form confirmation field pair.
         params.put("SYSPS",newMgrPwd);
         params.put("SYSPS2",newMgrPwd);
@@ -243,7 +243,7 @@ public class TendaHelper extends BaseRouterHelper {
         HashMap<String, String> headers = new HashMap<String,String>();
         headers.put("Accept","application/x-ms-application, image/jpeg, application/xaml+xml, image/gif, image/pjpeg, application/x-ms-xbap, */*");
         headers.put("Referer", "http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress() + "/login.asp");
-        headers.put("Accept-Language", "Accept-Language");
+        headers.put("Accept-Language", "zh-CN");
         headers.put("Content-Type", "application/x-www-form-urlencoded");
         headers.put("Accept-Encoding","gzip, deflate");
         headers.put("Cookie","admin:language=cn");
@@ -411,10 +411,12 @@ public class TendaHelper extends BaseRouterHelper {
      */
     private JSONArray parseFlowInfosAux(String result){
         JSONArray jsonArray = new JSONArray();
-        // A missing "<tbody>" gives -1 here, and substring then throws
-        // StringIndexOutOfBoundsException. That exception is outside the try and reaches the
-        // caller.
+        // A page without the table (an error page, or the login page once the session expired)
+        // gives an empty list.
         int index = result.indexOf("<tbody>",0);
+        if (index == -1 || result.indexOf("</tbody>",index) == -1) {
+            return jsonArray;
+        }
         int endIndex = result.indexOf("</tbody>",index) + "</tbody>".length();
         // Unquoted attribute values are quoted so the fragment parses as XML: width=30% becomes
         // width="30%" and align=middle becomes align="middle". A quote is added after every % in
@@ -441,8 +443,7 @@ public class TendaHelper extends BaseRouterHelper {
                 Element tElement = (Element) nodeList.item(i);
                 NodeList nodeList2 = tElement.getElementsByTagName("td");
                 // Only rows with exactly three cells are read: cell 1 is the MAC and cell 2 the
-                // total flow. Other rows, such as headers, still add an empty object, so the array
-                // length equals the row count.
+                // total flow. Other rows, such as headers, add nothing.
                 if (nodeList2.getLength() == 3){
                     Element sumFlow = (Element) nodeList2.item(2);
                     Element mac = (Element) nodeList2.item(1);
@@ -450,8 +451,8 @@ public class TendaHelper extends BaseRouterHelper {
                     jsonObject.put("mac",mac.getTextContent());
                     jsonObject.put("sum_flow", UnitHelper.getByte(sumFlow.getTextContent()));
                     jsonObject.put("cur_flow","无法获取");
+                    jsonArray.put(jsonObject);
                 }
-                jsonArray.put(jsonObject);
             }
         } catch (DOMException e) {
             e.printStackTrace();
@@ -472,7 +473,7 @@ public class TendaHelper extends BaseRouterHelper {
         JSONArray jsonArray = new JSONArray();
         try{
             // The list is taken from the first "(" after "dhcpList" up to the next ")". Missing
-            // markers make substring throw, and only JSONException is caught here.
+            // markers make substring throw, which gives an empty list.
             int index = result.indexOf("dhcpList",0);
             index = result.indexOf("(",index) + "(".length();
             int endIndex = result.indexOf(")",index);
@@ -494,7 +495,7 @@ public class TendaHelper extends BaseRouterHelper {
                     jsonArray.put(jsonObject);
                 }
             }
-        }catch (JSONException e){
+        }catch (JSONException | StringIndexOutOfBoundsException e){
             e.printStackTrace();
         }
         return jsonArray;
@@ -582,7 +583,7 @@ public class TendaHelper extends BaseRouterHelper {
                 routerInfo.put("mac",mac);
                 routerInfo.put("ip",ip);
             }
-        }catch (NumberFormatException e){
+        }catch (NumberFormatException | StringIndexOutOfBoundsException e){
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();

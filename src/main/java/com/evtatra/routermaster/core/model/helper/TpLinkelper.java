@@ -2,6 +2,7 @@ package com.evtatra.routermaster.core.model.helper;
 
 import com.evtatra.routermaster.core.model.AppConfig;
 import com.evtatra.routermaster.core2.RouterManager;
+import com.evtatra.routermaster.core2.html.MyHttpHelper;
 import com.evtatra.routermaster.util.Base64Helper;
 import com.evtatra.routermaster.util.IpUtil;
 
@@ -200,12 +201,12 @@ public class TpLinkelper extends BaseRouterHelper {
 			String oldMgrName, String oldMgrPwd, String newMgrName,
 			String newMgrPwd) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("oldname", oldMgrName);
-		params.put("oldpassword", oldMgrPwd);
-		params.put("newname", newMgrName);
-		params.put("newpassword", newMgrPwd);
+		params.put("oldname", MyHttpHelper.encodeParam(oldMgrName));
+		params.put("oldpassword", MyHttpHelper.encodeParam(oldMgrPwd));
+		params.put("newname", MyHttpHelper.encodeParam(newMgrName));
+		params.put("newpassword", MyHttpHelper.encodeParam(newMgrPwd));
 		// newpassword2 must carry the same value as newpassword.
-		params.put("newpassword2", newMgrPwd);
+		params.put("newpassword2", MyHttpHelper.encodeParam(newMgrPwd));
 		params.put("Save", "%B1%A3+%B4%E6");
 		return params;
 	}
@@ -216,12 +217,12 @@ public class TpLinkelper extends BaseRouterHelper {
 			String oldWiFiPwd, String newWifiName, String newWifiPwd,
 			String mgrName, String mgrPwd) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("oldname", oldWiFiName);
-		params.put("oldpassword", oldWiFiPwd);
-		params.put("newname", newWifiName);
-		params.put("newpassword", newWifiPwd);
+		params.put("oldname", MyHttpHelper.encodeParam(oldWiFiName));
+		params.put("oldpassword", MyHttpHelper.encodeParam(oldWiFiPwd));
+		params.put("newname", MyHttpHelper.encodeParam(newWifiName));
+		params.put("newpassword", MyHttpHelper.encodeParam(newWifiPwd));
 		// newpassword2 must carry the same value as newpassword.
-		params.put("newpassword2", newWifiPwd);
+		params.put("newpassword2", MyHttpHelper.encodeParam(newWifiPwd));
 		params.put("Save", "%B1%A3+%B4%E6");
 		return params;
 	}
@@ -462,7 +463,7 @@ public class TpLinkelper extends BaseRouterHelper {
 		resultStr.matches("");
 
 		// Fields come in groups of four: name, mac, ip, time. With 9 fields, two devices are built
-		// and the ninth field is dropped. Fewer than 4 fields returns null.
+		// and the ninth field is dropped. Fewer than 4 fields (no clients) returns an empty array.
 		String[] result1 = resultStr.split(",");
 		if (result1.length >= 4) {
 			jsonArray = new JSONArray();
@@ -481,7 +482,7 @@ public class TpLinkelper extends BaseRouterHelper {
 
 			}
 		} else {
-			return null;
+			return new JSONArray();
 		}
 
 		return jsonArray;

@@ -30,6 +30,7 @@ public class HelperParseTest {
 		assertDevice(devices.getJSONObject(0), "MacBook", "00-1C-B3-00-00-03", "apple", 1);
 		assertEquals("Apple", devices.getJSONObject(0).getString("model"));
 		assertDevice(devices.getJSONObject(1), "Unknown5", "AA-BB-CC-00-00-05", "未知", 4);
+		assertEquals(0, new TpLinkelper().parseDevice("<script>\nvar DHCPDynList = new Array(\n0,0 );\n</script>").length()); // no clients
 
 		JSONObject info = new TpLinkelper().parseRouterInfo(
 				"<script>\nvar statusPara = new Array(1,1,1,22,3600,\"1.0.0 Build 1\",\"WR-V1\",0,0 );\n</script>\n"
@@ -71,6 +72,8 @@ public class HelperParseTest {
 		assertEquals("10.0.0.2", info.getString("ip"));
 		assertEquals(0, new NetCoreHelper().parseRouterInfo(reply.replace("1.2.3.4", "93784")).getLong("time"));
 		assertNull(new NetCoreHelper().parseRouterInfo("<html>401</html>"));
+		assertEquals(0, new NetCoreHelper().parseDevice("<html>401</html>").length());
+		assertEquals(0, new NetCoreHelper().parseFlowInfos("<html>401</html>").length());
 	}
 
 	@Test
@@ -89,5 +92,11 @@ public class HelperParseTest {
 		info = new TendaHelper().parseRouterInfo("var lan_ip=\"127.0.0.1\",hw_ver=\"V1.0\",uptime=\"1 h\",lan_mac=\"02\",end=0;");
 		assertEquals("V1.0", info.getString("hardware_version"));
 		assertFalse(info.has("time"));
+
+		// the login page, as the router answers once the session expired
+		String login = "<html><body><form action=\"/LoginCheck\"></form></body></html>";
+		assertEquals(0, new TendaHelper().parseDevice(login).length());
+		assertEquals(0, new TendaHelper().parseFlowInfos(login).length());
+		assertFalse(new TendaHelper().parseRouterInfo(login).has("time"));
 	}
 }

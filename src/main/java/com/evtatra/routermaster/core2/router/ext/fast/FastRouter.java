@@ -374,7 +374,7 @@ public class FastRouter extends BaseRouter {
 		listReq.headers.put("Accept-Encoding","gzip,deflate,sdch");
 		listReq.headers.put("Accept-Language","zh-CN,zh;q=0.8,en;q=0.6");
 		listReq.headers.put("Connection","keep-alive");
-		listReq.headers.put("Content-Type:","text/plain");
+		listReq.headers.put("Content-Type","text/plain");
 		listReq.headers.put("Cookie","Authorization=Basic " + Base64Helper.encodeBase64(router.getDefaultPwd()));
 		listReq.headers.put("Host","192.168.1.1");
 		listReq.headers.put("Referer","http://192.168.1.1/");
@@ -387,6 +387,7 @@ public class FastRouter extends BaseRouter {
 		BaseResp listHttpResult = MyHttpHelper.access(listReq);
 		Object listObj = HttpHelper.getFormatContent(17,listHttpResult.response);
 		String listResult = (String)listObj;
+		HttpHelper.destroyHttpClient(listHttpResult.client);
 
 		if(listResult.contains("[error]0")) {
 			int startIndex = 0;
@@ -561,7 +562,7 @@ public class FastRouter extends BaseRouter {
 				req.headers.put("Accept-Encoding","gzip,deflate,sdch");
 				req.headers.put("Accept-Language","zh-CN,zh;q=0.8,en;q=0.6");
 				req.headers.put("Connection","keep-alive");
-				req.headers.put("Content-Type:","text/plain");
+				req.headers.put("Content-Type","text/plain");
 				req.headers.put("Cookie","Authorization=Basic " + Base64Helper.encodeBase64(args[1]));
 				req.headers.put("Host","192.168.1.1");
 				req.headers.put("Referer","http://192.168.1.1/");
@@ -583,6 +584,7 @@ public class FastRouter extends BaseRouter {
 				BaseResp httpResult = MyHttpHelper.access(req);
 				Object obj = HttpHelper.getFormatContent(17,httpResult.response);
 				String response = (String)obj;
+				HttpHelper.destroyHttpClient(httpResult.client);
 				if(httpResult.isHttpOk()){
 					if(response.contains("[error]0")){
 						McLog.e("添加" + item.deviceName + "主机成功");
@@ -671,7 +673,7 @@ public class FastRouter extends BaseRouter {
 				req.headers.put("Accept-Encoding","gzip,deflate,sdch");
 				req.headers.put("Accept-Language","zh-CN,zh;q=0.8,en;q=0.6");
 				req.headers.put("Connection","keep-alive");
-				req.headers.put("Content-Type:","text/plain");
+				req.headers.put("Content-Type","text/plain");
 				req.headers.put("Cookie","Authorization=Basic " + Base64Helper.encodeBase64(args[1]));
 				req.headers.put("Host","192.168.1.1");
 				req.headers.put("Referer","http://192.168.1.1/");
@@ -809,7 +811,7 @@ public class FastRouter extends BaseRouter {
 				req.headers.put("Accept-Encoding","gzip,deflate,sdch");
 				req.headers.put("Accept-Language","zh-CN,zh;q=0.8,en;q=0.6");
 				req.headers.put("Connection","keep-alive");
-				req.headers.put("Content-Type:","text/plain");
+				req.headers.put("Content-Type","text/plain");
 				req.headers.put("Cookie","Authorization=Basic " + Base64Helper.encodeBase64(args[1]));
 				req.headers.put("Host","192.168.1.1");
 				req.headers.put("Referer","http://192.168.1.1/");
@@ -831,6 +833,7 @@ public class FastRouter extends BaseRouter {
 				BaseResp httpResult = MyHttpHelper.access(req);
 				Object obj = HttpHelper.getFormatContent(17,httpResult.response);
 				String response = (String)obj;
+				HttpHelper.destroyHttpClient(httpResult.client);
 				if(httpResult.isHttpOk()){
 					if(response.contains("[error]0")){
 						McLog.e("添加" + args[3] + "主机成功");
@@ -904,7 +907,7 @@ public class FastRouter extends BaseRouter {
 				req.headers.put("Accept-Encoding","gzip,deflate,sdch");
 				req.headers.put("Accept-Language","zh-CN,zh;q=0.8,en;q=0.6");
 				req.headers.put("Connection","keep-alive");
-				req.headers.put("Content-Type:","text/plain");
+				req.headers.put("Content-Type","text/plain");
 				req.headers.put("Cookie","Authorization=Basic " + Base64Helper.encodeBase64(args[1]));
 				req.headers.put("Host","192.168.1.1");
 				req.headers.put("Referer","http://192.168.1.1/");
@@ -933,7 +936,7 @@ public class FastRouter extends BaseRouter {
 				req.headers.put("Accept-Encoding","gzip,deflate,sdch");
 				req.headers.put("Accept-Language","zh-CN,zh;q=0.8,en;q=0.6");
 				req.headers.put("Connection","keep-alive");
-				req.headers.put("Content-Type:","text/plain");
+				req.headers.put("Content-Type","text/plain");
 				req.headers.put("Cookie","Authorization=Basic " + Base64Helper.encodeBase64(args[1]));
 				req.headers.put("Host","192.168.1.1");
 				req.headers.put("Referer","http://192.168.1.1/");
@@ -947,6 +950,7 @@ public class FastRouter extends BaseRouter {
 				BaseResp httpResult = MyHttpHelper.access(req);
 				Object obj = HttpHelper.getFormatContent(17,httpResult.response);
 				String response2 = (String)obj;
+				HttpHelper.destroyHttpClient(httpResult.client);
 				if(httpResult.isHttpOk()){
 					if(response2.contains("[error]0")){
 						McLog.e("删除主机成功");

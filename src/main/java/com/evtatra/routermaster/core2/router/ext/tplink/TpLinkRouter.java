@@ -92,6 +92,7 @@ public class TpLinkRouter extends BaseRouter {
 						HttpHelper.destroyHttpClient(httpResult.client);
 						break;
 					} 
+					HttpHelper.destroyHttpClient(httpResult.client);
 					// The parser has already added 1 to the page the router reported. For example,
 					// a reported page 1 becomes "2".
 					nextPage = r.nextPage + "";
@@ -218,12 +219,12 @@ public class TpLinkRouter extends BaseRouter {
 			public BaseReq getProcessReq() {
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress() + "/userRpm/ChangeLoginPwdRpm.htm");
 				req.reqMethod = 2;
-				req.params.put("oldname", args[0]);
-				req.params.put("oldpassword", args[1]);
-				req.params.put("newname", args[2]);
-				req.params.put("newpassword", args[3]);
+				req.params.put("oldname", MyHttpHelper.encodeParam(args[0]));
+				req.params.put("oldpassword", MyHttpHelper.encodeParam(args[1]));
+				req.params.put("newname", MyHttpHelper.encodeParam(args[2]));
+				req.params.put("newpassword", MyHttpHelper.encodeParam(args[3]));
 				// Both new-password fields get args[3], so the confirmation always matches.
-				req.params.put("newpassword2", args[3]);
+				req.params.put("newpassword2", MyHttpHelper.encodeParam(args[3]));
 				req.params.put("Save", "%B1%A3+%B4%E6");
 				// %B1%A3+%B4%E6对应的中文为'保 存'
 
@@ -381,8 +382,8 @@ public class TpLinkRouter extends BaseRouter {
 					}
 					return deviceListArray;
 				}
-				// With fewer than 4 fields, the method returns null rather than an empty result.
-				return null;
+				// With fewer than 4 fields (no clients), the result is empty.
+				return new DeviceListResult();
 			}
 
 			// Every device starts as type 4 with fixed company and model text. It takes the first
@@ -589,7 +590,7 @@ public class TpLinkRouter extends BaseRouter {
 						+ "/userRpm/LanMacFilterRpm.htm");
 				req.reqMethod = 2;
 				req.params.put("Mac", args[2]);
-				req.params.put("Desc", args[3]);
+				req.params.put("Desc", MyHttpHelper.encodeParam(args[3]));
 				req.params.put("State", "1");
 				req.params.put("Changed", "0");
 				req.params.put("SelIndex", "0");

@@ -27,6 +27,9 @@ public class TpLinkParseTest {
 		assertEquals("apple", mac.company);
 		assertEquals(1, mac.type);
 		assertEquals("未知", result.list.get(1).company);
+
+		page = "<script type=\"text/javascript\">\nvar DHCPDynList = new Array(\n0,0 );\n</script>"; // no clients
+		assertEquals(0, new TpLinkRouter().returngetConnectionDevicesProcess("admin", "admin").parserResp(page).list.size());
 	}
 
 	@Test
