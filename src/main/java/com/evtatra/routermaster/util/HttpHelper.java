@@ -4,8 +4,6 @@ import com.evtatra.routermaster.core2.html.MyHttpHelper;
 import com.evtatra.routermaster.core2.process.BaseReq;
 import com.evtatra.routermaster.core2.process.BaseResp;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,16 +41,12 @@ public class HttpHelper {
 
 	static String formBody(Map<String, String> params) {
 		StringBuilder sb = new StringBuilder();
-		try {
-			for (Map.Entry<String, String> entry : params.entrySet()) {
-				if (sb.length() > 0) {
-					sb.append('&');
-				}
-				sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-						.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+		for (Map.Entry<String, String> entry : params.entrySet()) {
+			if (sb.length() > 0) {
+				sb.append('&');
 			}
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
+			sb.append(MyHttpHelper.encodeParam(entry.getKey())).append('=')
+					.append(MyHttpHelper.encodeParam(entry.getValue()));
 		}
 		return sb.toString();
 	}

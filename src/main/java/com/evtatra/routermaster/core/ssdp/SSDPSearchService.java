@@ -271,7 +271,10 @@ public class SSDPSearchService extends Service {
             int startIndex = "http://".length();
             int endInde = url.indexOf(":", startIndex);
             if (endInde == -1) {// 没有端口：主机名到路径或结尾为止
-                endInde = url.indexOf("/", startIndex) == -1 ? url.length() : url.indexOf("/", startIndex);
+                endInde = url.indexOf("/", startIndex);
+            }
+            if (endInde == -1) {
+                endInde = url.length();
             }
             String ip = url.substring(startIndex, endInde);
             return ip;
