@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: the system's connectivity broadcast makes an open login screen search the router again. */
+/** The system's connectivity broadcast makes an open login screen search the router again. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreServiceTest {
 	@Rule

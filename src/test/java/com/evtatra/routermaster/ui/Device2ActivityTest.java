@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J14 Device2Activity against the TP-LINK stand-in, once the app has started and logged in. */
+/** Device2Activity against the TP-LINK stand-in, once the app has started and logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class Device2ActivityTest {
 	@Rule

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.RouterStandIn;
 
-/** J13 the tool screen: TP-LINK through all its buttons; FAST, NETCORE, TENDA log in and read the router info; the old API's flow monitor. */
+/** The tool screen: TP-LINK through all its buttons; FAST, NETCORE, TENDA log in and read the router info; the old API's flow monitor. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	RouterStandIn router;

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start, J2 login, J3 device list, against the TP-LINK stand-in. */
+/** Start, login and device list, against the TP-LINK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginDeviceListTest {
 	@Rule

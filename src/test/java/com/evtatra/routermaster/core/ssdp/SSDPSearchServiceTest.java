@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.RouterStandIn;
 
 /**
- * J11: the search service's reply handling, driven with the text of a reply datagram (no multicast
+ * The search service's reply handling, driven with the text of a reply datagram (no multicast
  * in tests), and the start screen logging in on what it broadcasts.
  */
 @RunWith(RobolectricTestRunner.class)

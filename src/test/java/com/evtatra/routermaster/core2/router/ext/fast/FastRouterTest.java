@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.RouterStandIn;
 
-/** J12: a FAST router, found by SSDP, driven through FastRouter; and the rules of its replies. */
+/** A FAST router, found by SSDP, driven through FastRouter; and the rules of its replies. */
 @RunWith(RobolectricTestRunner.class)
 public class FastRouterTest {
 	@Rule

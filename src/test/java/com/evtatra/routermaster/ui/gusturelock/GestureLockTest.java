@@ -33,9 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 手势设置、J8 手势验证（含设置里取消手势）、J9 后台一分钟重新上锁 */
+/** 手势设置、手势验证（含设置里取消手势）、后台一分钟重新上锁 */
 @RunWith(RobolectricTestRunner.class)
-public class LockJobsTest {
+public class GestureLockTest {
 
 	private SharedPreferences lockSp;
 

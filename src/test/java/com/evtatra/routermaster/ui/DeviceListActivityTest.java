@@ -31,9 +31,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.RouterStandIn;
 
-/** J4 limit a device, J5 lift a limit, and the list's firewall and reload rules, against the TP-LINK stand-in. */
+/** Limit a device, lift a limit, and the list's firewall and reload rules, against the TP-LINK stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceListJobsTest {
+public class DeviceListActivityTest {
 	@Rule
 	public final AppHarness.RouterUp up = new AppHarness.RouterUp("TP-LINK");
 

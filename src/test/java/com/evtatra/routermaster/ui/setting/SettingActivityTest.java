@@ -27,9 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 settings: update check, feedback and log out, reached from the device list. */
+/** Settings: update check, feedback and log out, reached from the device list. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingJobsTest {
+public class SettingActivityTest {
 	@Rule
 	public final AppHarness.RouterUp up = new AppHarness.RouterUp("TP-LINK");
 
