@@ -12,6 +12,7 @@ import com.evtatra.routermaster.core.model.KownRouter;
 import com.evtatra.routermaster.core.model.helper.BaseRouterHelper;
 import com.evtatra.routermaster.core.ssdp.SSDPSearchService;
 import com.evtatra.routermaster.core2.RouterManager;
+import com.evtatra.routermaster.core2.html.MyHttpHelper;
 import com.evtatra.routermaster.core2.process.BaseResp;
 import com.evtatra.routermaster.core2.process.BaseResult;
 import com.evtatra.routermaster.core2.router.OnRouterCallback;
@@ -59,7 +60,7 @@ public class RouterHttpHelper {
         final String url = "http://" + defaultGateway;
         ThreadWorker.execute(new Thread()   {
             public void run() {
-                BaseResp httpResult = HttpHelper.access(2, url, null, null);
+                BaseResp httpResult = HttpHelper.access(MyHttpHelper.GET, url, null, null);
                 Message msg = new Message();
                 sBaseRouterHelper = BaseRouterHelper.isKownRouter(httpResult);
                 // The current router in RouterManager is picked separately by RouterFactory from
@@ -93,7 +94,7 @@ public class RouterHttpHelper {
                 final String url = "http://" + NetworkUtil.getDefaultGateway();
                 ThreadWorker.execute(new Thread() {
                     public void run() {
-                        BaseResp httpResult = HttpHelper.access(2, url, null, null);
+                        BaseResp httpResult = HttpHelper.access(MyHttpHelper.GET, url, null, null);
                         sBaseRouterHelper = BaseRouterHelper.isKownRouter(httpResult);
                         RouterManager.getInstacne().setCurrentRouter(RouterFactory.isKownRouter(httpResult));
                         if (sBaseRouterHelper != null) {
@@ -152,7 +153,7 @@ public class RouterHttpHelper {
                     if (!httpResult.hasError() && (httpResult.response.getStatusLine().getStatusCode() == 200 || httpResult.response.getStatusLine().getStatusCode() == 302)) {
                         // A 200 or 302 alone is not enough: the body must also pass
                         // isSuccessLogin.
-                        boolean success = sBaseRouterHelper.isSuccessLogin((String) HttpHelper.getFormatContent(17, httpResult.response));
+                        boolean success = sBaseRouterHelper.isSuccessLogin((String) HttpHelper.getFormatContent(MyHttpHelper.RSP_STRING, httpResult.response));
                         if (success) {
                             msg.what = 4;
                             // Credentials are stored on the current router only after a confirmed
@@ -200,7 +201,7 @@ public class RouterHttpHelper {
                         msg.what = 5;
                         // On success obj holds whatever parseDevice returns; on failure it holds
                         // the error string.
-                        msg.obj = sBaseRouterHelper.parseDevice((String) HttpHelper.getFormatContent(17, httpResult.response));
+                        msg.obj = sBaseRouterHelper.parseDevice((String) HttpHelper.getFormatContent(MyHttpHelper.RSP_STRING, httpResult.response));
                     } else {
                         msg.what = 6;
                         msg.obj = httpResult.getErrorString();
@@ -235,7 +236,7 @@ public class RouterHttpHelper {
                     HashMap<String, String> headers = sBaseRouterHelper.getCheckOpenMonitorHeaders(sRouter.getDefaultName(), sRouter.getDefaultPwd());
                     BaseResp httpResult = HttpHelper.access(type, url, params, headers);
                     if (!httpResult.hasError() && (httpResult.response.getStatusLine().getStatusCode() == 200 || httpResult.response.getStatusLine().getStatusCode() == 302)) {
-                        boolean flag = sBaseRouterHelper.isOpenMonitor((String) HttpHelper.getFormatContent(17, httpResult.response));
+                        boolean flag = sBaseRouterHelper.isOpenMonitor((String) HttpHelper.getFormatContent(MyHttpHelper.RSP_STRING, httpResult.response));
                         // If monitoring is already on, 7 is sent without trying to enable it.
                         if (flag) {
                             msg.what = 7;
@@ -253,7 +254,7 @@ public class RouterHttpHelper {
                                 headers = sBaseRouterHelper.getOpenMonitorHeaders(sRouter.getDefaultName(), sRouter.getDefaultPwd());
                                 httpResult = HttpHelper.access(type, url, params, headers);
                                 if (!httpResult.hasError() && (httpResult.response.getStatusLine().getStatusCode() == 200 || httpResult.response.getStatusLine().getStatusCode() == 302)) {
-                                    if (sBaseRouterHelper.isOpenMonitor((String) HttpHelper.getFormatContent(17, httpResult.response))) {
+                                    if (sBaseRouterHelper.isOpenMonitor((String) HttpHelper.getFormatContent(MyHttpHelper.RSP_STRING, httpResult.response))) {
                                         msg.what = 7;
                                         break;
                                     }
@@ -329,7 +330,7 @@ public class RouterHttpHelper {
                         msg.what = 9;
                         // obj carries the result of parseFlowInfos on success, the error string on
                         // failure.
-                        msg.obj = sBaseRouterHelper.parseFlowInfos((String) HttpHelper.getFormatContent(17, httpResult.response));
+                        msg.obj = sBaseRouterHelper.parseFlowInfos((String) HttpHelper.getFormatContent(MyHttpHelper.RSP_STRING, httpResult.response));
                     } else {
                         msg.what = 10;
                         msg.obj = httpResult.getErrorString();
@@ -386,7 +387,7 @@ public class RouterHttpHelper {
                 // Same reply rule as the other requests: no reported error and status 200 or 302.
                 if (!httpResult.hasError() && (httpResult.response.getStatusLine().getStatusCode() == 200 || httpResult.response.getStatusLine().getStatusCode() == 302)) {
                     msg.what = 11;
-                    msg.obj = sBaseRouterHelper.parseRouterInfo((String) HttpHelper.getFormatContent(17, httpResult.response));
+                    msg.obj = sBaseRouterHelper.parseRouterInfo((String) HttpHelper.getFormatContent(MyHttpHelper.RSP_STRING, httpResult.response));
                 } else {
                     msg.what = 12;
                     msg.obj = httpResult.getErrorString();

@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.evtatra.routermaster.core.model.helper.BaseRouterHelper;
 import com.evtatra.routermaster.core2.RouterManager;
+import com.evtatra.routermaster.core2.html.MyHttpHelper;
 import com.evtatra.routermaster.core2.process.BaseResp;
 import com.evtatra.routermaster.core2.router.RouterFactory;
 import com.evtatra.routermaster.util.HttpHelper;
@@ -218,7 +219,7 @@ public class SSDPSearchService extends Service {
                 String url = getLocationUrl(reveiceMsg);
                 if (StrHelper.valid(url)) {
                     String ip = getIpByUrl(url);
-                    BaseResp baseResp = HttpHelper.access(2, url, null, null);
+                    BaseResp baseResp = HttpHelper.access(MyHttpHelper.GET, url, null, null);
                     McLog.e(baseResp.getErrorString());
                     if (!baseResp.hasError()) {
                         McLog.e("RESPONESE:" + baseResp.response.getStatusLine().getStatusCode());

@@ -1,5 +1,7 @@
 package com.evtatra.routermaster.core2.process;
 
+import com.evtatra.routermaster.core2.html.MyHttpHelper;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,7 +13,7 @@ public class BaseReq implements IRequest {
 
 	public String url;
 	/** 1 POST，2 GET */
-	public int reqMethod = 2;
+	public int reqMethod = MyHttpHelper.GET;
 	public Map<String, String> headers = new HashMap<String, String>();
 	public Map<String, String> params = new HashMap<String, String>();
 	public String body;

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.evtatra.routermaster.core.model.AppConfig;
 import com.evtatra.routermaster.core2.RouterManager;
+import com.evtatra.routermaster.core2.html.MyHttpHelper;
 import com.evtatra.routermaster.util.Base64Helper;
 import com.evtatra.routermaster.util.IpUtil;
 
@@ -24,57 +25,57 @@ public class FastHelper extends BaseRouterHelper {
     // =================================================================================
     @Override
     public int getLoginType() {
-        return 2;
+        return MyHttpHelper.GET;
     }
 
     @Override
     public int getDevicesType() {
-        return 1;
+        return MyHttpHelper.POST;
     }
 
     @Override
     public int getCheckOpenMonitorType() {
-        return 1;
+        return MyHttpHelper.POST;
     }
 
     @Override
     public int getOpenMonitorType() {
-        return 1;
+        return MyHttpHelper.POST;
     }
 
     @Override
     public int getOpenMacType() {
-        return 1;
+        return MyHttpHelper.POST;
     }
 
     @Override
     public int getFlowInfoType() {
-        return 1;
+        return MyHttpHelper.POST;
     }
 
     @Override
     public int getRouterInfoType() {
-        return 2;
+        return MyHttpHelper.GET;
     }
 
     @Override
     public int getChangeManagerPWDType() {
-        return 1;
+        return MyHttpHelper.POST;
     }
 
     @Override
     public int getChangeWiFiPWDType() {
-        return 1;
+        return MyHttpHelper.POST;
     }
 
     @Override
     public int getKickDeviceType() {
-        return 1;
+        return MyHttpHelper.POST;
     }
 
     @Override
     public int getRestartRouterType() {
-        return 1;
+        return MyHttpHelper.POST;
     }
 
 //=======================================================================================

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.evtatra.routermaster.core.model.AppConfig;
 import com.evtatra.routermaster.core2.RouterManager;
+import com.evtatra.routermaster.core2.html.MyHttpHelper;
 import com.evtatra.routermaster.util.Base64Helper;
 import com.evtatra.routermaster.util.UnitHelper;
 
@@ -18,17 +19,17 @@ public class NetCoreHelper extends BaseRouterHelper {
 	
 	@Override
 	public int getLoginType() {
-		return 2;
+		return MyHttpHelper.GET;
 	}
 
 	@Override
 	public int getDevicesType() {
-		return 1;
+		return MyHttpHelper.POST;
 	}
 
 	@Override
 	public int getCheckOpenMonitorType() {
-		return 2;
+		return MyHttpHelper.GET;
 	}
 
 	@Override
@@ -38,37 +39,37 @@ public class NetCoreHelper extends BaseRouterHelper {
 
 	@Override
 	public int getFlowInfoType() {
-		return 1;
+		return MyHttpHelper.POST;
 	}
 	
 	@Override
 	public int getRouterInfoType() {
-		return 1;
+		return MyHttpHelper.POST;
 	}
 
 	@Override
 	public int getChangeManagerPWDType() {
-		return 1;
+		return MyHttpHelper.POST;
 	}
 	
 	@Override
 	public int getChangeWiFiPWDType() {
-		return 1;
+		return MyHttpHelper.POST;
 	}
 	
 	@Override
 	public int getKickDeviceType() {
-		return 1;
+		return MyHttpHelper.POST;
 	}
 	
 	@Override
 	public int getRestartRouterType() {
-		return 1;
+		return MyHttpHelper.POST;
 	}
 
 	@Override
 	public int getOpenMacType() {
-		return 1;
+		return MyHttpHelper.POST;
 	}
 	
 	@Override

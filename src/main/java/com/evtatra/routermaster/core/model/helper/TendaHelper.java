@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.evtatra.routermaster.core.model.AppConfig;
 import com.evtatra.routermaster.core2.RouterManager;
+import com.evtatra.routermaster.core2.html.MyHttpHelper;
 import com.evtatra.routermaster.util.StrHelper;
 import com.evtatra.routermaster.util.UnitHelper;
 
@@ -37,57 +38,57 @@ public class TendaHelper extends BaseRouterHelper {
 
     @Override
     public int getLoginType() {
-        return 1;
+        return MyHttpHelper.POST;
     }
 
     @Override
     public int getDevicesType() {
-        return 2;
+        return MyHttpHelper.GET;
     }
 
     @Override
     public int getCheckOpenMonitorType() {
-        return 2;
+        return MyHttpHelper.GET;
     }
 
     @Override
     public int getOpenMonitorType() {
-        return 2;
+        return MyHttpHelper.GET;
     }
 
     @Override
     public int getOpenMacType() {
-        return 2;
+        return MyHttpHelper.GET;
     }
 
     @Override
     public int getFlowInfoType() {
-        return 2;
+        return MyHttpHelper.GET;
     }
 
     @Override
     public int getRouterInfoType() {
-        return 2;
+        return MyHttpHelper.GET;
     }
 
     @Override
     public int getChangeManagerPWDType() {
-        return 1;
+        return MyHttpHelper.POST;
     }
 
     @Override
     public int getChangeWiFiPWDType() {
-        return 1;
+        return MyHttpHelper.POST;
     }
 
     @Override
     public int getKickDeviceType() {
-        return 2;
+        return MyHttpHelper.GET;
     }
 
     @Override
     public int getRestartRouterType() {
-        return 2;
+        return MyHttpHelper.GET;
     }
 
     /****************************************************************************************************************

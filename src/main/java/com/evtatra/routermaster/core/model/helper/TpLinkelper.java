@@ -26,57 +26,57 @@ public class TpLinkelper extends BaseRouterHelper {
 
 	@Override
 	public int getLoginType() {
-		return 2;
+		return MyHttpHelper.GET;
 	}
 
 	@Override
 	public int getDevicesType() {
-		return 2;
+		return MyHttpHelper.GET;
 	}
 
 	@Override
 	public int getCheckOpenMonitorType() {
-		return 2;
+		return MyHttpHelper.GET;
 	}
 
 	@Override
 	public int getOpenMonitorType() {
-		return 2;
+		return MyHttpHelper.GET;
 	}
 
 	@Override
 	public int getOpenMacType() {
-		return 2;
+		return MyHttpHelper.GET;
 	}
 
 	@Override
 	public int getFlowInfoType() {
-		return 2;
+		return MyHttpHelper.GET;
 	}
 
 	@Override
 	public int getRouterInfoType() {
-		return 2;
+		return MyHttpHelper.GET;
 	}
 
 	@Override
 	public int getChangeManagerPWDType() {
-		return 2;
+		return MyHttpHelper.GET;
 	}
 
 	@Override
 	public int getChangeWiFiPWDType() {
-		return 2;
+		return MyHttpHelper.GET;
 	}
 
 	@Override
 	public int getKickDeviceType() {
-		return 2;
+		return MyHttpHelper.GET;
 	}
 
 	@Override
 	public int getRestartRouterType() {
-		return 2;
+		return MyHttpHelper.GET;
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class FastRouter extends BaseRouter {
 			@Override
 			public BaseReq getProcessReq() {
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress() + "/");
-				req.reqMethod = 2;
+				req.reqMethod = MyHttpHelper.GET;
 				req.headers.put("Accept","*/*");
 				req.headers.put("Accept-Encoding","gzip, deflate");
 				req.headers.put("Cookie", "Authorization=Basic " + Base64Helper.encodeBase64(args[1]));
@@ -80,7 +80,7 @@ public class FastRouter extends BaseRouter {
 				// same URL.
 				long time = (new Date()).getTime() / 1000;
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress() + "/main/status.htm?_=" + time);
-				req.reqMethod = 2;
+				req.reqMethod = MyHttpHelper.GET;
 				req.headers.put("Cookie","Authorization=Basic " + Base64Helper.encodeBase64(args[1]));
 				req.headers.put("Referer", "http://192.168.1.1/");
 				req.headers.put("Accept-Encoding", "gzip,deflate");
@@ -120,7 +120,7 @@ public class FastRouter extends BaseRouter {
 			@Override
 			public BaseReq getProcessReq() {
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress() + "/cgi?8&2&2");
-				req.reqMethod = 1;
+				req.reqMethod = MyHttpHelper.POST;
 				
 				StringBuffer params = new StringBuffer();
 				// Each section header ends in "index,count". The index counts sections from 0 in
@@ -168,7 +168,7 @@ public class FastRouter extends BaseRouter {
 			@Override
 			public BaseReq getProcessReq() {
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress() + "/cgi?7");
-				req.reqMethod = 1;
+				req.reqMethod = MyHttpHelper.POST;
 				
 				StringBuffer params = new StringBuffer();
 				params.append("[ACT_REBOOT#0,0,0,0,0,0#0,0,0,0,0,0]0,0").append("\r\n");
@@ -200,7 +200,7 @@ public class FastRouter extends BaseRouter {
 			@Override
 			public BaseReq getProcessReq() {
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress() + "/cgi?1&5");
-				req.reqMethod = 1;
+				req.reqMethod = MyHttpHelper.POST;
 				
 				StringBuffer params = new StringBuffer();
 				params.append("[STAT_CFG#0,0,0,0,0,0#0,0,0,0,0,0]0,0").append("\r\n");
@@ -368,7 +368,7 @@ public class FastRouter extends BaseRouter {
 		result.list = new ArrayList<FirewallFilterResult.FilterDeviceInfo>();
 
 		BaseReq listReq = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress() + "/cgi?5");
-		listReq.reqMethod = 1;
+		listReq.reqMethod = MyHttpHelper.POST;
 		String listAgent = "Mozilla/5.0(Linux;U;Android 4.0.3;en-us;Nexus One Build.FRG83) AppleWebKit/553.1(KHTML,like Gecko) Version/4.0 Mobile Safari/533.1";
 		listReq.headers.put("Accept","*/*");
 		listReq.headers.put("Accept-Encoding","gzip,deflate,sdch");
@@ -385,7 +385,7 @@ public class FastRouter extends BaseRouter {
 		listReq.body = listParams.toString();
 
 		BaseResp listHttpResult = MyHttpHelper.access(listReq);
-		Object listObj = HttpHelper.getFormatContent(17,listHttpResult.response);
+		Object listObj = HttpHelper.getFormatContent(MyHttpHelper.RSP_STRING, listHttpResult.response);
 		String listResult = (String)listObj;
 		HttpHelper.destroyHttpClient(listHttpResult.client);
 
@@ -441,7 +441,7 @@ public class FastRouter extends BaseRouter {
 			@Override
 			public BaseReq getProcessReq() {
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress() + "/cgi?5");
-				req.reqMethod = 1;
+				req.reqMethod = MyHttpHelper.POST;
 				
 				StringBuffer params = new StringBuffer();
 				// The count 4 must equal the number of field names below. The names must stay in
@@ -555,7 +555,7 @@ public class FastRouter extends BaseRouter {
 			// the outcome; the name is cut to MaxFastNameLength.
 			void addToFirwallHostStep2(DeviceListResult.DeviceInfo item) {
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress() + "/cgi?3");
-				req.reqMethod = 1;
+				req.reqMethod = MyHttpHelper.POST;
 				String agent = "Mozilla/5.0(Linux;U;Android 4.0.3;en-us;Nexus One Build.FRG83) AppleWebKit/553.1(KHTML,like Gecko) Version/4.0 Mobile Safari/533.1";
 
 				req.headers.put("Accept","*/*");
@@ -582,7 +582,7 @@ public class FastRouter extends BaseRouter {
 				req.body = params.toString();
 
 				BaseResp httpResult = MyHttpHelper.access(req);
-				Object obj = HttpHelper.getFormatContent(17,httpResult.response);
+				Object obj = HttpHelper.getFormatContent(MyHttpHelper.RSP_STRING, httpResult.response);
 				String response = (String)obj;
 				HttpHelper.destroyHttpClient(httpResult.client);
 				if(httpResult.isHttpOk()){
@@ -612,7 +612,7 @@ public class FastRouter extends BaseRouter {
 			@Override
 			public BaseReq getProcessReq() {
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress() + "/cgi?5&1");
-				req.reqMethod = 1;
+				req.reqMethod = MyHttpHelper.POST;
 				req.headers.put("Cookie","Authorization=Basic " + Base64Helper.encodeBase64(args[1]));
 				req.headers.put("Accept-Encoding","gzip,deflate,sdch");
 				req.headers.put("Accept-Language","zh-CN,zh;q=0.8");
@@ -666,7 +666,7 @@ public class FastRouter extends BaseRouter {
 			@Override
 			public BaseReq getProcessReq() {
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress() + "/cgi?2");
-				req.reqMethod = 1;
+				req.reqMethod = MyHttpHelper.POST;
 				String agent = "Mozilla/5.0(Linux;U;Android 4.0.3;en-us;Nexus One Build.FRG83) AppleWebKit/553.1(KHTML,like Gecko) Version/4.0 Mobile Safari/533.1";
 
 				req.headers.put("Accept","*/*");
@@ -710,7 +710,7 @@ public class FastRouter extends BaseRouter {
 			@Override
 			public BaseReq getProcessReq() {
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress() + "/cgi?5&1");
-				req.reqMethod = 1;
+				req.reqMethod = MyHttpHelper.POST;
 				req.headers.put("Cookie","Authorization=Basic " + Base64Helper.encodeBase64(args[1]));
 				req.headers.put("Accept-Encoding","gzip,deflate,sdch");
 				req.headers.put("Accept-Language","zh-CN,zh;q=0.8");
@@ -804,7 +804,7 @@ public class FastRouter extends BaseRouter {
 			@Override
 			public BaseReq getProcessReq() {
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress() + "/cgi?3");
-				req.reqMethod = 1;
+				req.reqMethod = MyHttpHelper.POST;
 				String agent = "Mozilla/5.0(Linux;U;Android 4.0.3;en-us;Nexus One Build.FRG83) AppleWebKit/553.1(KHTML,like Gecko) Version/4.0 Mobile Safari/533.1";
 
 				req.headers.put("Accept","*/*");
@@ -831,7 +831,7 @@ public class FastRouter extends BaseRouter {
 				req.body = params.toString();
 
 				BaseResp httpResult = MyHttpHelper.access(req);
-				Object obj = HttpHelper.getFormatContent(17,httpResult.response);
+				Object obj = HttpHelper.getFormatContent(MyHttpHelper.RSP_STRING, httpResult.response);
 				String response = (String)obj;
 				HttpHelper.destroyHttpClient(httpResult.client);
 				if(httpResult.isHttpOk()){
@@ -855,7 +855,7 @@ public class FastRouter extends BaseRouter {
 				}
 				
 				BaseReq req2 = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress() + "/cgi?3");
-				req2.reqMethod = 1;
+				req2.reqMethod = MyHttpHelper.POST;
 				// Assigns the same header map rather than a copy, so both requests carry identical
 				// headers and a change to one shows in the other.
 				req2.headers = req.headers;
@@ -900,7 +900,7 @@ public class FastRouter extends BaseRouter {
 			@Override
 			public BaseReq getProcessReq() {
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress() + "/cgi?4");
-				req.reqMethod = 1;
+				req.reqMethod = MyHttpHelper.POST;
 				String agent = "Mozilla/5.0(Linux;U;Android 4.0.3;en-us;Nexus One Build.FRG83) AppleWebKit/553.1(KHTML,like Gecko) Version/4.0 Mobile Safari/533.1";
 
 				req.headers.put("Accept","*/*");
@@ -929,7 +929,7 @@ public class FastRouter extends BaseRouter {
 				// not read, the outcome is only logged, and the same default BaseResult is
 				// returned either way.
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress() + "/cgi?4");
-				req.reqMethod = 1;
+				req.reqMethod = MyHttpHelper.POST;
 				String agent = "Mozilla/5.0(Linux;U;Android 4.0.3;en-us;Nexus One Build.FRG83) AppleWebKit/553.1(KHTML,like Gecko) Version/4.0 Mobile Safari/533.1";
 
 				req.headers.put("Accept","*/*");
@@ -948,7 +948,7 @@ public class FastRouter extends BaseRouter {
 				req.body = params.toString();
 
 				BaseResp httpResult = MyHttpHelper.access(req);
-				Object obj = HttpHelper.getFormatContent(17,httpResult.response);
+				Object obj = HttpHelper.getFormatContent(MyHttpHelper.RSP_STRING, httpResult.response);
 				String response2 = (String)obj;
 				HttpHelper.destroyHttpClient(httpResult.client);
 				if(httpResult.isHttpOk()){

@@ -83,7 +83,7 @@ public class TpLinkRouter extends BaseRouter {
 						HttpHelper.destroyHttpClient(httpResult.client);
 						break;
 					}
-					String response = (String) HttpHelper.getFormatContent(17, httpResult.response);
+					String response = (String) HttpHelper.getFormatContent(MyHttpHelper.RSP_STRING, httpResult.response);
 					FirewallFilterResult r = process2.parserResp(response);
 					if(r.list != null){
 						firewallFilterResult.list.addAll(r.list);
@@ -119,7 +119,7 @@ public class TpLinkRouter extends BaseRouter {
 			public BaseReq getProcessReq() {
 				// The address is read when the request is built, not when the process is created.
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress());
-				req.reqMethod = 2;
+				req.reqMethod = MyHttpHelper.GET;
 				// args[0] is the user name and args[1] the password. They are joined as
 				// "name:password" before Base64 encoding for HTTP Basic, so name "admin" with
 				// password "pw" becomes "admin:pw".
@@ -142,7 +142,7 @@ public class TpLinkRouter extends BaseRouter {
 			@Override
 			public BaseReq getProcessReq() {
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress() + "/userRpm/StatusRpm.htm");
-				req.reqMethod = 2;
+				req.reqMethod = MyHttpHelper.GET;
 				Map<String, String> headers = req.getHeaders();
 				headers.put("Authorization", "Basic " + Base64Helper.encodeBase64(args[0] + ":" + args[1]));
 				headers.put("DNT", "1");
@@ -218,7 +218,7 @@ public class TpLinkRouter extends BaseRouter {
 			@Override
 			public BaseReq getProcessReq() {
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress() + "/userRpm/ChangeLoginPwdRpm.htm");
-				req.reqMethod = 2;
+				req.reqMethod = MyHttpHelper.GET;
 				req.params.put("oldname", MyHttpHelper.encodeParam(args[0]));
 				req.params.put("oldpassword", MyHttpHelper.encodeParam(args[1]));
 				req.params.put("newname", MyHttpHelper.encodeParam(args[2]));
@@ -248,7 +248,7 @@ public class TpLinkRouter extends BaseRouter {
 			@Override
 			public BaseReq getProcessReq() {
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress() + "/userRpm/SysRebootRpm.htm");
-				req.reqMethod = 2;// 重启路由器
+				req.reqMethod = MyHttpHelper.GET;// 重启路由器
 				req.params.put("Reboot", "%D6%D8%C6%F4%C2%B7%D3%C9%C6%F7");
 				// %D6%D8%C6%F4%C2%B7%D3%C9%C6%F7对应的中文为'重启路由器'
 				String agent = "Mozilla/5.0(Linux;U;Android 4.0.3;en-us;Nexus One Build.FRG83) AppleWebKit/553.1(KHTML,like Gecko) Version/4.0 Mobile Safari/533.1";
@@ -275,7 +275,7 @@ public class TpLinkRouter extends BaseRouter {
 			@Override
 			public BaseReq getProcessReq() {
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress() + "/userRpm/StatisticRpm.htm");
-				req.reqMethod = 2;
+				req.reqMethod = MyHttpHelper.GET;
 				// Only one request is made, so only the entries returned on this single page are
 				// parsed.
 				req.params.put("interval", "5");
@@ -342,7 +342,7 @@ public class TpLinkRouter extends BaseRouter {
 			@Override
 			public BaseReq getProcessReq() {
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress() + "/userRpm/AssignedIpAddrListRpm.htm");
-				req.reqMethod = 2;
+				req.reqMethod = MyHttpHelper.GET;
 				req.params.put("Refresh", "Refresh");
 				req.headers.put("Authorization", "Basic " + Base64Helper.encodeBase64(args[0] + ":" + args[1]));
 				return req;
@@ -432,7 +432,7 @@ public class TpLinkRouter extends BaseRouter {
 			public BaseReq getProcessReq() {
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress()
 						+ "/userRpm/FireWallRpm.htm");
-				req.reqMethod = 2;
+				req.reqMethod = MyHttpHelper.GET;
 				req.headers.put("Accept-Encoding", "gzip,deflate,sdch");
 				req.headers.put("Accept-Language", "zh-CN,zh;q=0.8");
 				req.headers.put("Authorization",
@@ -477,7 +477,7 @@ public class TpLinkRouter extends BaseRouter {
 			public BaseReq getProcessReq() {
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress()
 						+ "/userRpm/LanMacFilterRpm.htm");
-				req.reqMethod = 2;
+				req.reqMethod = MyHttpHelper.GET;
 				// args[2] is the page number. When it is null, the Page parameter is left out.
 				if(args[2] != null){
 					req.params.put("Page", args[2]);
@@ -556,7 +556,7 @@ public class TpLinkRouter extends BaseRouter {
 			public BaseReq getProcessReq() {
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress()
 						+ "/userRpm/FireWallRpm.htm");
-				req.reqMethod = 2;
+				req.reqMethod = MyHttpHelper.GET;
 				req.params.put("FireWall", "2");
 				req.params.put("MacFilt", "2");
 				req.params.put("MacRule", "0");
@@ -588,7 +588,7 @@ public class TpLinkRouter extends BaseRouter {
 			public BaseReq getProcessReq() {
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress()
 						+ "/userRpm/LanMacFilterRpm.htm");
-				req.reqMethod = 2;
+				req.reqMethod = MyHttpHelper.GET;
 				req.params.put("Mac", args[2]);
 				req.params.put("Desc", MyHttpHelper.encodeParam(args[3]));
 				req.params.put("State", "1");
@@ -624,7 +624,7 @@ public class TpLinkRouter extends BaseRouter {
 			public BaseReq getProcessReq() {
 				BaseReq req = new BaseReq("http://" + RouterManager.getInstacne().getCurRouter().getDefaultAddress()
 						+ "/userRpm/LanMacFilterRpm.htm");
-				req.reqMethod = 2;
+				req.reqMethod = MyHttpHelper.GET;
 				req.params.put("Del", args[2]);
 				req.headers.put("Accept-Encoding", "gzip,deflate,sdch");
 				req.headers.put("Accept-Language", "zh-CN,zh;q=0.8");
