@@ -54,7 +54,7 @@ public class RouterHttpHelper {
     public static void checkGateway(final String defaultGateway, final Handler handler) {
         // Offline, this returns without sending any message, so the handler must not wait for a
         // reply.
-        if (NetworkUtil.getNetworkState() == 0) { // 无网络连接则不请求
+        if (NetworkUtil.getNetworkState() == NetworkUtil.NO_CONNECT) { // 无网络连接则不请求
             return;
         }
         final String url = "http://" + defaultGateway;
@@ -90,7 +90,7 @@ public class RouterHttpHelper {
             // code is set to 0 only for a recognized router; otherwise it keeps the value
             // BaseResult starts with.
             final BaseResult result = new BaseResult();
-            if (NetworkUtil.getNetworkState() != 0) { // 无网络连接则不请求
+            if (NetworkUtil.getNetworkState() != NetworkUtil.NO_CONNECT) { // 无网络连接则不请求
                 final String url = "http://" + NetworkUtil.getDefaultGateway();
                 ThreadWorker.execute(new Thread() {
                     public void run() {
@@ -98,7 +98,7 @@ public class RouterHttpHelper {
                         sBaseRouterHelper = BaseRouterHelper.isKownRouter(httpResult);
                         RouterManager.getInstacne().setCurrentRouter(RouterFactory.isKownRouter(httpResult));
                         if (sBaseRouterHelper != null) {
-                            result.code = 0;
+                            result.code = BaseResult.CODE_OK;
                         }
                         HttpHelper.destroyHttpClient(httpResult.client);
                         // Both the online and the offline path deliver exactly one onResult
@@ -132,7 +132,7 @@ public class RouterHttpHelper {
     public static void loginRouter(final String name, final String pwd, final Handler handler) {
         // Offline, or before checkGateway has recognized a router, this returns without any
         // message; the same guard opens every request method below.
-        if (NetworkUtil.getNetworkState() == 0 || sBaseRouterHelper == null) { // 无网络连接则不请求
+        if (NetworkUtil.getNetworkState() == NetworkUtil.NO_CONNECT || sBaseRouterHelper == null) { // 无网络连接则不请求
             return;
         }
         new Thread() {
@@ -180,7 +180,7 @@ public class RouterHttpHelper {
      * @param handler
      */
     public static void getConnectionDevices(final Handler handler) {
-        if (NetworkUtil.getNetworkState() == 0 || sBaseRouterHelper == null) { // 无网络连接则不请求
+        if (NetworkUtil.getNetworkState() == NetworkUtil.NO_CONNECT || sBaseRouterHelper == null) { // 无网络连接则不请求
             return;
         }
         new Thread() {
@@ -219,7 +219,7 @@ public class RouterHttpHelper {
      * @param handler
      */
     public static void openFlowMonitor(final Handler handler) {
-        if (NetworkUtil.getNetworkState() == 0 || sBaseRouterHelper == null) { // 无网络连接则不请求
+        if (NetworkUtil.getNetworkState() == NetworkUtil.NO_CONNECT || sBaseRouterHelper == null) { // 无网络连接则不请求
             return;
         }
         new Thread() {
@@ -275,7 +275,7 @@ public class RouterHttpHelper {
     }
 
     public static void openMacMonitor(final Handler handler) {
-        if (NetworkUtil.getNetworkState() == 0 || sBaseRouterHelper == null) { // 无网络连接则不请求
+        if (NetworkUtil.getNetworkState() == NetworkUtil.NO_CONNECT || sBaseRouterHelper == null) { // 无网络连接则不请求
             return;
         }
         new Thread() {
@@ -310,7 +310,7 @@ public class RouterHttpHelper {
      * @param handler
      */
     public static void getFlowInfos(final Handler handler) {
-        if (NetworkUtil.getNetworkState() == 0 || sBaseRouterHelper == null) { // 无网络连接则不请求
+        if (NetworkUtil.getNetworkState() == NetworkUtil.NO_CONNECT || sBaseRouterHelper == null) { // 无网络连接则不请求
             return;
         }
         new Thread() {
@@ -372,7 +372,7 @@ public class RouterHttpHelper {
      * @param handler
      */
     public static void getRouterInfo(final Handler handler) {
-        if (NetworkUtil.getNetworkState() == 0 || sBaseRouterHelper == null) { // 无网络连接则不请求
+        if (NetworkUtil.getNetworkState() == NetworkUtil.NO_CONNECT || sBaseRouterHelper == null) { // 无网络连接则不请求
             return;
         }
         new Thread() {
@@ -409,7 +409,7 @@ public class RouterHttpHelper {
      * @param handler
      */
     public static void changeManagerPWD(final String newMgrName, final String newMgrPwd, final Handler handler) {
-        if (NetworkUtil.getNetworkState() == 0 || sBaseRouterHelper == null) { // 无网络连接则不请求
+        if (NetworkUtil.getNetworkState() == NetworkUtil.NO_CONNECT || sBaseRouterHelper == null) { // 无网络连接则不请求
             return;
         }
         new Thread() {
@@ -453,7 +453,7 @@ public class RouterHttpHelper {
      * @param handler
      */
     public static void changeWiFiPWD(final String oldWiFiName, final String oldWiFiPwd, final String newWifiName, final String newWifiPwd, final Handler handler) {
-        if (NetworkUtil.getNetworkState() == 0 || sBaseRouterHelper == null) { // 无网络连接则不请求
+        if (NetworkUtil.getNetworkState() == NetworkUtil.NO_CONNECT || sBaseRouterHelper == null) { // 无网络连接则不请求
             return;
         }
         new Thread() {
@@ -486,7 +486,7 @@ public class RouterHttpHelper {
     }
 
     public static void kickDevice(final String mac, final Handler handler) {
-        if (NetworkUtil.getNetworkState() == 0 || sBaseRouterHelper == null) { // 无网络连接则不请求
+        if (NetworkUtil.getNetworkState() == NetworkUtil.NO_CONNECT || sBaseRouterHelper == null) { // 无网络连接则不请求
             return;
         }
         new Thread() {
@@ -542,7 +542,7 @@ public class RouterHttpHelper {
      * @param handler
      */
     public static void restartRouter(final Handler handler) {
-        if (NetworkUtil.getNetworkState() == 0 || sBaseRouterHelper == null) { // 无网络连接则不请求
+        if (NetworkUtil.getNetworkState() == NetworkUtil.NO_CONNECT || sBaseRouterHelper == null) { // 无网络连接则不请求
             return;
         }
         new Thread() {

@@ -121,7 +121,7 @@ public class MyHttpHelper {
      */
     public static BaseResp access(BaseReq baseReq) {
         BaseResp result = new BaseResp();
-        result.error = 0;
+        result.error = BaseResp.ERROR_NONE;
         result.client = createHttpClient();
         HttpRequestBase request = null;
         int type = baseReq.reqMethod;
@@ -147,23 +147,23 @@ public class MyHttpHelper {
                 result.response = result.client.execute(request);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                result.error = -1;
+                result.error = BaseResp.ERROR_UNSUPPORTED_ENCODING_EXCEPTION;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
-                result.error = -2;
+                result.error = BaseResp.ERROR_CLIENT_PROTOCOL_EXCEPTION;
             } catch (ConnectionPoolTimeoutException e) {
                 e.printStackTrace();
-                result.error = -5;
+                result.error = BaseResp.ERROR_CONNECTION_POOL_TIMEOUT_EXCEPTION;
                 // from connectionpool
             } catch (ConnectTimeoutException e) {
                 e.printStackTrace();
-                result.error = -3;
+                result.error = BaseResp.ERROR_CONNECT_TIMEOUT_EXCEPTION;
             } catch (IOException e) {
                 e.printStackTrace();
-                result.error = -4;
+                result.error = BaseResp.ERROR_IO_EXCEPTION;
             } catch (Exception e) {
                 e.printStackTrace();
-                result.error = -6;
+                result.error = BaseResp.ERROR_UNKNOWN;
             } finally {
                 if (result.error < 0) {
                     if (request != null) {
@@ -205,19 +205,19 @@ public class MyHttpHelper {
                 result.response = result.client.execute(request);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
-                result.error = -2;
+                result.error = BaseResp.ERROR_CLIENT_PROTOCOL_EXCEPTION;
             } catch (ConnectionPoolTimeoutException e) {
                 e.printStackTrace();
-                result.error = -5; // from connectionpool
+                result.error = BaseResp.ERROR_CONNECTION_POOL_TIMEOUT_EXCEPTION; // from connectionpool
             } catch (ConnectTimeoutException e) {
                 e.printStackTrace();
-                result.error = -3;
+                result.error = BaseResp.ERROR_CONNECT_TIMEOUT_EXCEPTION;
             } catch (IOException e) {
                 e.printStackTrace();
-                result.error = -4;
+                result.error = BaseResp.ERROR_IO_EXCEPTION;
             } catch (Exception e) {
                 e.printStackTrace();
-                result.error = -6;
+                result.error = BaseResp.ERROR_UNKNOWN;
             } finally {
                 if (result.error < 0) {
                     if (request != null) {

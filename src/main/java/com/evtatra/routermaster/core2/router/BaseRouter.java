@@ -64,7 +64,7 @@ public class BaseRouter implements IRouter{
 				// true.
 				result = process.parserResp(response);
 				if (result.success) {
-					result.code =0;
+					result.code = BaseResult.CODE_OK;
 				    //是可以登录的，把用户名和密码记录下来
 					cur.setDefaultName(name);
 					cur.setDefaultPwd(passwd);
@@ -101,7 +101,7 @@ public class BaseRouter implements IRouter{
 					String respContent = MyHttpHelper.getRespContent(resp.response);
 					result = process.parserResp(respContent);
 					// Any OK HTTP response forces code to 0, overriding whatever parserResp set.
-					result.code=0;
+					result.code = BaseResult.CODE_OK;
 				}
 				MyHttpHelper.destroyHttpClient(resp.client);
 			}
@@ -125,7 +125,7 @@ public class BaseRouter implements IRouter{
 				if(resp.isHttpOk()){
 					String respContent = MyHttpHelper.getRespContent(resp.response);
 					result = process.parserResp(respContent);
-					result.code=0;
+					result.code = BaseResult.CODE_OK;
 				}else{
 					// On failure the client-side error text is copied into the result.
 					result.error=resp.getErrorString();
@@ -152,7 +152,7 @@ public class BaseRouter implements IRouter{
 				if(resp.isHttpOk()){
 					String respContent = MyHttpHelper.getRespContent(resp.response);
 					result = process.parserResp(respContent);
-					result.code=0;
+					result.code = BaseResult.CODE_OK;
 				}else{
 					result.error=resp.getErrorString();
 				}

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -104,7 +103,7 @@ public class LoginActivity extends BaseLockActivity {
 		isAutoLogin = false;
 		MsgHelper.getInstance().registMsg(this);
 
-		if (NetworkUtil.getNetworkState() != ConnectivityManager.TYPE_WIFI) {
+		if (NetworkUtil.getNetworkState() != NetworkUtil.WIFI) {
 			NetworkUtil.showNetDialog(context);
 		} else {
 			step2SimpleFindRouter();

@@ -316,7 +316,7 @@ public class FastRouter extends BaseRouter {
 			if(resp.isHttpOk()) {
 				String response = MyHttpHelper.getRespContent(resp.response, null);
 				result = process.parserResp(response);
-				result.code = 0;
+				result.code = BaseResult.CODE_OK;
 			}
 			
 			MyHttpHelper.destroyHttpClient(resp.client);
@@ -324,7 +324,7 @@ public class FastRouter extends BaseRouter {
 		if(!result.isResultOk()) {
 			result = new DeviceListResult();
 		} else {
-			result.code = -1; //尚未处理完 不得用
+			result.code = BaseResult.ERROR_FAIL; //尚未处理完 不得用
 		}
 		return result;
 	}
@@ -431,7 +431,7 @@ public class FastRouter extends BaseRouter {
 			info.filterId = r2.getFilterFastDevice(info.deviceName);
 			info.hostId = r3.getFilterFastDevice(info.deviceName);
 		}
-		result.code = 0;
+		result.code = BaseResult.CODE_OK;
 	}
 	
 	@Override

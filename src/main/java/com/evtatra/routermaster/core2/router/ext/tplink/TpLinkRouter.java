@@ -54,7 +54,7 @@ public class TpLinkRouter extends BaseRouter {
 					result = process.parserResp(response);
 					// Success is forced here once HTTP succeeded, overriding any code the parser
 					// set. The filter pass below runs only if the result counts as ok.
-					result.code = 0;
+					result.code = BaseResult.CODE_OK;
 				}
 				MyHttpHelper.destroyHttpClient(resp.client);
 			}
@@ -63,7 +63,7 @@ public class TpLinkRouter extends BaseRouter {
 			if (result.isResultOk()) {
 				// The result stays marked as failed until every device has been annotated. It is
 				// set back to 0 only at the end.
-				result.code = -1;
+				result.code = BaseResult.ERROR_FAIL;
 				FirewallFilterResult firewallFilterResult = new FirewallFilterResult();
 				firewallFilterResult.list = new ArrayList<FirewallFilterResult.FilterDeviceInfo>();
 				// 逐页读取mac过滤列表
@@ -106,7 +106,7 @@ public class TpLinkRouter extends BaseRouter {
 					info.isLimit = firewallFilterResult.isFilter(info.mac);
 					info.filterId = firewallFilterResult.getFilterId(info.mac);
 				}
-				result.code = 0;
+				result.code = BaseResult.CODE_OK;
 			}
 		}
 		postResutToCallback(callback, result);
