@@ -3,6 +3,7 @@ package com.evtatra.routermaster.ui;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -226,8 +227,7 @@ public class DeviceListActivity extends BaseLockActivity {
             McViewUtil.showORHiden(holder.ivLimitIcon, info.isLimit());
             if (info.isLimit()) {
                 holder.tvlimitText.setText("已受限设备：");
-                // ARGB: 0xffff0000 is opaque red, and 0xff000000 below is opaque black.
-                holder.tvlimitText.setTextColor(0xffff0000);
+                holder.tvlimitText.setTextColor(Color.RED);
 
                 holder.btnLimit.setText("取消限制");
                 holder.btnLimit.setTextColor(context.getResources().getColorStateList(R.color.app_button_text_red));
@@ -235,7 +235,7 @@ public class DeviceListActivity extends BaseLockActivity {
 
             } else {
                 holder.tvlimitText.setText("未受限设备：");
-                holder.tvlimitText.setTextColor(0xff000000);
+                holder.tvlimitText.setTextColor(Color.BLACK);
 
                 holder.btnLimit.setText("添加限制");
                 holder.btnLimit.setTextColor(context.getResources().getColorStateList(R.color.app_button_text_color2));

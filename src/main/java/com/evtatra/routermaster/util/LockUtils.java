@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.evtatra.routermaster.R;
 import com.evtatra.routermaster.core.app.AppSharePre;
 import com.evtatra.routermaster.ui.gusturelock.LockActivity;
 
@@ -94,7 +95,7 @@ public class LockUtils {
                                     time = 0;
                                 }
                                 if (time >= 60) {
-                                    McLog.e("2131165358已上锁");
+                                    McLog.e(R.string.app_name + "已上锁");
                                     isLock = true;
                                     time = 0;
                                 }

@@ -37,11 +37,11 @@ public class LogHelper {
 	private static String mTag = "default tag";
 	private static boolean mAutoDelete = true;
 	private static String mFileName = "";
-	private static int mFileParam = 131586;
+	private static int mFileParam = FileHelper.POS_SDCARD | FileHelper.MODE_APPEND | FileHelper.AUTH_PUBLIC;
 
 	private static final String mRecordFileName = EnvHelper.getPackInfo().mSelfPackName + File.separator
 			+ "mantain_record.log"; // 另一个日志文件
-	private static final int mRecordFileParam = 131586;
+	private static final int mRecordFileParam = FileHelper.POS_SDCARD | FileHelper.MODE_APPEND | FileHelper.AUTH_PUBLIC;
 
 	/*
 	 * 初始化 mMode:MODE_LOGCAT只输出到控制台，MODE_LOGFILE只保存到文件，MODE_ALL既输出到控制台也要保存到文件
@@ -57,7 +57,7 @@ public class LogHelper {
 			mAutoDelete = autoDel;
 
 			mFileName = EnvHelper.getPackInfo().mSelfPackName + File.separator + mTag + ".log";
-			FileHelper.fileExist(mFileName, 2, mAutoDelete);
+			FileHelper.fileExist(mFileName, FileHelper.POS_SDCARD, mAutoDelete);
 		}
     }
 
@@ -159,7 +159,7 @@ public class LogHelper {
 	 * Writes to its own file, never auto-deleted, and ignores mMode and the SD card check.
 	 */
 	public synchronized static void record(String logStr) {
-		FileHelper.fileExist(mRecordFileName, 2, false);
+		FileHelper.fileExist(mRecordFileName, FileHelper.POS_SDCARD, false);
 		writeLog(mRecordFileName, mRecordFileParam, "record", "maintain", logStr);
 	}
 

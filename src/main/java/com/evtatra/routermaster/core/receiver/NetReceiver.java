@@ -16,6 +16,6 @@ public class NetReceiver extends BroadcastReceiver {
 		if (intent == null || intent.getAction() == null) {
 			return;
 		}
-		CoreService.launch("com.evtatra.routemasterACTION_NET_CHANNGE");
+		CoreService.launch(CoreService.ACTION_NET_CHANGE);
 	}
 }

@@ -66,7 +66,7 @@ public class LockSetupActivity extends BaseAppActivity  implements LockPatternVi
 					updateView();
 				}else if(step == STEP_4){ // 第二次设置完成 (确认/确定)
 					SharedPreferences prefs = AppSharePre.getInstance().getLockSp();
-					prefs.edit().putString("lock_key", LockPatternView.patternToString(choosePattern)).commit();
+					prefs.edit().putString(LockUtils.LOCK_KEY, LockPatternView.patternToString(choosePattern)).commit();
 					finish();
 				}
 				break;}
@@ -185,7 +185,7 @@ public class LockSetupActivity extends BaseAppActivity  implements LockPatternVi
 			
 			if(step == STEP_4 && confirm){ // 第二次手势验证一致
 				SharedPreferences prefs = AppSharePre.getInstance().getLockSp();
-				prefs.edit().putString("lock_key", LockPatternView.patternToString(choosePattern)).apply();
+				prefs.edit().putString(LockUtils.LOCK_KEY, LockPatternView.patternToString(choosePattern)).apply();
 				finish();
 			}
 		}

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.evtatra.routermaster.R;
 import com.evtatra.routermaster.base.BaseLockActivity;
+import com.evtatra.routermaster.core.CoreService;
 import com.evtatra.routermaster.core.app.AppContext;
 import com.evtatra.routermaster.core.app.AppSharePre;
 import com.evtatra.routermaster.core2.RouterManager;
@@ -68,12 +69,12 @@ public class LoginActivity extends BaseLockActivity {
 
 	boolean isAutoLogin;
 
-	@OnMsg(msg = 100, useLastMsg = false)
+	@OnMsg(msg = CoreService.MSG_WIFI_CONNECTED, useLastMsg = false)
 	OnMsgCallback msgCallback = new OnMsgCallback() {
 		@Override
 		public boolean handleMsg(Message msg) {
 
-			if (msg.what == 100) {
+			if (msg.what == CoreService.MSG_WIFI_CONNECTED) {
 				step2SimpleFindRouter();
 				isAutoLogin = true;
 			}
