@@ -498,7 +498,7 @@ public class NetCoreHelper extends BaseRouterHelper {
 				// match the MAC prefix against the known local vendor list
 				for (int j = 0; j < locaArray.length(); j++) {
 					JSONObject jsonLocal = locaArray.getJSONObject(j);
-					String localMac = (String) jsonLocal.getString("mac");
+					String localMac = jsonLocal.getString("mac");
 					String jsonMac = mac.substring(0, localMac.length());
 					if (jsonMac.equalsIgnoreCase(localMac)) {
 						matchJSON.put("type", Integer.parseInt((String) jsonLocal.get("type")));

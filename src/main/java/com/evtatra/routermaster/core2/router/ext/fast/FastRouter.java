@@ -385,8 +385,7 @@ public class FastRouter extends BaseRouter {
 		listReq.body = listParams.toString();
 
 		BaseResp listHttpResult = MyHttpHelper.access(listReq);
-		Object listObj = HttpHelper.getFormatContent(MyHttpHelper.RSP_STRING, listHttpResult.response);
-		String listResult = (String)listObj;
+		String listResult = (String) HttpHelper.getFormatContent(MyHttpHelper.RSP_STRING, listHttpResult.response);
 		HttpHelper.destroyHttpClient(listHttpResult.client);
 
 		if(listResult.contains("[error]0")) {
@@ -582,8 +581,7 @@ public class FastRouter extends BaseRouter {
 				req.body = params.toString();
 
 				BaseResp httpResult = MyHttpHelper.access(req);
-				Object obj = HttpHelper.getFormatContent(MyHttpHelper.RSP_STRING, httpResult.response);
-				String response = (String)obj;
+				String response = (String) HttpHelper.getFormatContent(MyHttpHelper.RSP_STRING, httpResult.response);
 				HttpHelper.destroyHttpClient(httpResult.client);
 				if(httpResult.isHttpOk()){
 					if(response.contains("[error]0")){
@@ -831,8 +829,7 @@ public class FastRouter extends BaseRouter {
 				req.body = params.toString();
 
 				BaseResp httpResult = MyHttpHelper.access(req);
-				Object obj = HttpHelper.getFormatContent(MyHttpHelper.RSP_STRING, httpResult.response);
-				String response = (String)obj;
+				String response = (String) HttpHelper.getFormatContent(MyHttpHelper.RSP_STRING, httpResult.response);
 				HttpHelper.destroyHttpClient(httpResult.client);
 				if(httpResult.isHttpOk()){
 					if(response.contains("[error]0")){
@@ -948,8 +945,7 @@ public class FastRouter extends BaseRouter {
 				req.body = params.toString();
 
 				BaseResp httpResult = MyHttpHelper.access(req);
-				Object obj = HttpHelper.getFormatContent(MyHttpHelper.RSP_STRING, httpResult.response);
-				String response2 = (String)obj;
+				String response2 = (String) HttpHelper.getFormatContent(MyHttpHelper.RSP_STRING, httpResult.response);
 				HttpHelper.destroyHttpClient(httpResult.client);
 				if(httpResult.isHttpOk()){
 					if(response2.contains("[error]0")){
