@@ -411,8 +411,8 @@ public class FastHelper extends BaseRouterHelper {
         // Raw pairs are parsed first and then enriched from the local vendor table. The result
         // keeps the device order of the reply.
         JSONArray devices = parseDeviceAux(httpResult);
-        JSONArray _unknowns = matchDeviceAux(devices);
-        return _unknowns;
+        JSONArray matchDevices = matchDeviceAux(devices);
+        return matchDevices;
     }
 
     @Override
