@@ -48,7 +48,7 @@ public class MyHttpHelper {
     public static final int RSP_STREAM = 16;
     public static final int RSP_STRING = 17;
     public static final int RSP_BYTEARRAY = 18;
-    public static final int RSP_JASON = 19;
+    public static final int RSP_JSON = 19;
     public static final int POST = 1;
     public static final int GET = 2;
     private static final String CHARSET = "UTF-8";
