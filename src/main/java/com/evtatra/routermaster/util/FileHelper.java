@@ -108,7 +108,6 @@ public class FileHelper {
 
 		int pos = getParamInfo(paramType, PARAM_POS);
 		int mode = getParamInfo(paramType, PARAM_MODE);
-		int auth = getParamInfo(paramType, PARAM_AUTH);
 
 		switch (pos) {
 		case POS_SYSTEM:
@@ -118,16 +117,12 @@ public class FileHelper {
 			}
 
 			int pattern = 0;
-			// In append mode the auth field is not used. A new file is private to the app either
-			// way: other apps get no access to app storage, so AUTH_PUBLIC opens it no further.
+			// The auth field is not used: a new file is private to the app either way, since other
+			// apps get no access to app storage.
 			if (mode == MODE_APPEND) {
 				pattern = Context.MODE_APPEND;
 			} else {
-				if (auth == AUTH_PRIVATE) {
-					pattern = Context.MODE_PRIVATE;
-				} else {
-					pattern = Context.MODE_PRIVATE;
-				}
+				pattern = Context.MODE_PRIVATE;
 			}
 
 			fous = mCtx.openFileOutput(fileName, pattern);
